@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             break;
                         }
                         case 7:
-                            startActivity(UnpaidOrderDetailActivity.class);
+                            startActivity(UnpaidOrdersActivity.class);
                             break;
                     }
                 }

@@ -94,7 +94,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
 
 						case 7: {
 							// 打开未支付列表
-							MessageActivity.this.startActivity(UnpaidOrderDetailActivity.class);
+							MessageActivity.this.startActivity(UnpaidOrdersActivity.class);
 							break;
 						}
 

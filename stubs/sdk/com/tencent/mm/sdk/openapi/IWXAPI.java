@@ -1,0 +1,9 @@
+// Stand-in for the WeChat SDK: the app's handle on WeChat.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+public interface IWXAPI {
+    /** Hands the request to WeChat; false when it could not be sent. */
+    boolean sendReq(PayReq req);
+}
