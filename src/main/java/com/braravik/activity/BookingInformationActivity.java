@@ -183,7 +183,7 @@ public class BookingInformationActivity extends BaseAutoFinishActivity implement
         // Only is_time "2" shows the date and time rows. onConfirm still requires currentDate and
         // currentTime either way, so they must already hold the defaults taken from the "riqi" and
         // "time" lists in loadAreas.
-        if (type.equals("2")){
+        if ("2".equals(type)){
             linriqi.setVisibility(View.VISIBLE);
             lindata.setVisibility(View.VISIBLE);
             view1.setVisibility(View.VISIBLE);

@@ -189,6 +189,7 @@ public class ProjectMenuActivity extends BaseActivity implements View.OnClickLis
 				bundle.putString("services", ((ProjectBean) adapter.getSelectBeans().get(0)).getId());
                 bundle.putString("servicenames", ((ProjectBean) adapter.getSelectBeans().get(0)).getName());
                 bundle.putString("price", ((ProjectBean) adapter.getSelectBeans().get(0)).getPrice());
+                bundle.putString("is_time", "2");
 				startActivity(BookingInformationActivity.class,bundle);
 				break;
 		}

@@ -64,7 +64,6 @@ public class TreateMangerActivity extends BaseActivity implements View.OnClickLi
                 // Hides the keyboard first so it does not cover the picker dialog.
                 hideInput(this);
                 DateTimePickUtil.pickTime(this, time);
-                onOkey();
                 break;
             case R.id.date:
                 hideInput(this);

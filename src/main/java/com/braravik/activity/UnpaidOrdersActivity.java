@@ -10,7 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.braravik.adapter.CompleteOrderListAdapter;
 import com.braravik.base.BaseActivity;
-import com.braravik.bean.DoctorBean;
+import com.braravik.bean.OrderInfoBean;
 import com.braravik.kzhongyiclient.R;
 import com.braravik.network.APIClient;
 import com.braravik.network.CallbackForRequest;
@@ -106,7 +106,7 @@ public class UnpaidOrdersActivity extends BaseActivity implements PullToRefreshB
                     try {
                         JSONObject data = jsonObject.getJSONObject("data");
                         String list = data.getString("list");
-                        List<DoctorBean> doctors = JSON.parseArray(list, DoctorBean.class);
+                        List<OrderInfoBean> doctors = JSON.parseArray(list, OrderInfoBean.class);
                         if (doctors != null && doctors.size() > 0) {
                             // Old items are cleared only when a refresh returns rows, so an empty
                             // refresh keeps what was already shown.

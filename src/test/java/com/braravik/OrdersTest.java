@@ -1,0 +1,242 @@
+package com.braravik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.braravik.activity.CallTheEndActivity;
+import com.braravik.activity.CompletedOrderActivity;
+import com.braravik.activity.CompletedOrderDetailsActivity;
+import com.braravik.activity.MedicalDetailsActivity;
+import com.braravik.activity.MyCallActivity;
+import com.braravik.activity.OrderDetailsActivity;
+import com.braravik.activity.OrderMangerActivity;
+import com.braravik.activity.UnpaidOrdersActivity;
+import com.braravik.bean.OrderInfoBean;
+import com.braravik.kzhongyiclient.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** All orders, order details by status, unpaid, completed, the current call. */
+public class OrdersTest extends AppTestCase {
+
+    /** seeded: unpaid, in progress, 3 completed; 8 more completed make a second page (10 a page) */
+    @BeforeClass
+    public static void moreCompletedOrders() {
+        JSONArray orders = server.user(PHONE).getJSONArray("orders");
+        for (int i = 0; i < 8; i++) {
+            orders.add(((JSONObject) orders.getJSONObject(4).clone()).fluentPut("order_id", "20230" + i));
+        }
+    }
+
+    @Before
+    public void setUp() {
+        signIn();
+    }
+
+    @Test
+    public void allOrdersShowStatusPageAndOpenDetailsRecordAndComment() throws Exception {
+        OrderMangerActivity activity = open(OrderMangerActivity.class);
+        BaseAdapter rows = loaded(activity, R.id.id_order_manger_list, 10);
+        assertEquals("未支付", rowText(rows, 0, R.id.status));
+        assertEquals("进行中", rowText(rows, 1, R.id.status));
+        assertEquals("已完成", rowText(rows, 2, R.id.status));
+        assertEquals("￥238", rowText(rows, 2, R.id.price));
+        assertEquals(View.GONE, rows.getView(0, null, null).findViewById(R.id.completed_tips).getVisibility());
+
+        pullUp(activity, R.id.id_order_manger_list);
+        loaded(activity, R.id.id_order_manger_list, 13);
+        pullUp(activity, R.id.id_order_manger_list);
+        waitForToast("没有更多了");
+        assertEquals(13, rows.getCount());
+
+        list(activity, R.id.id_order_manger_list).performItemClick(null, 1 + 1, 0);
+        assertOrder("2024120004", started(activity), OrderDetailsActivity.class);
+        View row = rows.getView(2, null, null);
+        row.findViewById(R.id.more_btn).performClick();
+        assertOrder("2024120003", started(activity), OrderDetailsActivity.class);
+        row.findViewById(R.id.bingli_btn).performClick();
+        Intent record = started(activity);
+        assertEquals(MedicalDetailsActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("2024120003", record.getStringExtra("oid"));
+        row.findViewById(R.id.comment_btn).performClick();
+        assertOrder("2024120003", started(activity), CallTheEndActivity.class);
+    }
+
+    @Test
+    public void unpaidOrderDetailsCountDownThePayTime() throws Exception {
+        final OrderDetailsActivity activity = details(0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.doing).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.end).getVisibility());
+        assertTrue(text(activity, R.id.time), text(activity, R.id.time).matches("2[45]:\\d\\d"));
+        assertEquals("已支付158", text(activity, R.id.id_complete_order_details_havepay));
+    }
+
+    @Test
+    public void orderInProgressTextsAndCallsTheDoctorAndTheServiceLine() throws Exception {
+        OrderDetailsActivity activity = details(1);
+        assertEquals("联系医生", text(activity, R.id.bottom1));
+        assertEquals("联系医生", text(activity, R.id.bottom2));
+        click(activity, R.id.bottom_ll1);
+        Intent sms = started(activity);
+        assertEquals("android.intent.action.SENDTO", sms.getAction());
+        assertEquals("smsto:13900000001", sms.getDataString());
+        assertEquals("看中医", sms.getStringExtra("sms_body"));
+        click(activity, R.id.bottom_ll2);
+        assertEquals("tel:13900000001", started(activity).getDataString());
+        click(activity, R.id.kefu);
+        Intent call = started(activity);
+        assertEquals("android.intent.action.CALL", call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
+    }
+
+    @Test
+    public void completedOrderDetailsOpenTheRecordAndTheComment() throws Exception {
+        OrderDetailsActivity activity = details(2);
+        assertEquals("查看病例", text(activity, R.id.bottom1));
+        assertEquals("评价", text(activity, R.id.bottom2));
+        click(activity, R.id.kefu);
+        assertNull(started(activity));
+        click(activity, R.id.bottom_ll1);
+        Intent record = started(activity);
+        assertEquals(MedicalDetailsActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("2024120003", record.getStringExtra("oid"));
+        click(activity, R.id.bottom_ll2);
+        assertOrder("2024120003", started(activity), CallTheEndActivity.class);
+    }
+
+    @Test
+    public void detailsOfAnUnknownOrderSayItDoesNotExistAndDoNothing() throws Exception {
+        OrderInfoBean bean = new OrderInfoBean();
+        bean.setOrder_id("1");
+        OrderDetailsActivity activity = open(OrderDetailsActivity.class, new Intent().putExtra("OrderInfoBean", bean));
+        waitForToast("订单不存在");
+        click(activity, R.id.bottom_ll1);
+        assertNull(started(activity));
+    }
+
+    @Test
+    public void unpaidOrdersListTheUnpaidOrder() throws Exception {
+        UnpaidOrdersActivity activity = open(UnpaidOrdersActivity.class);
+        BaseAdapter rows = loaded(activity, R.id.listview, 1);
+        assertEquals("李秀英", rowText(rows, 0, R.id.id_complete_order_list_item_doctor_name));
+        assertEquals("推拿(颈肩推拿 60分钟)", rowText(rows, 0, R.id.id_complete_order_list_item_doctor_skill));
+        assertEquals(View.GONE, activity.findViewById(R.id.order_tip).getVisibility());
+        pullUp(activity, R.id.listview);
+        waitForToast("没有更多了");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.order_tip).getVisibility());
+        assertEquals(1, rows.getCount());
+    }
+
+    @Test
+    public void completedOrdersPageAndOpenTheirDetailsAndRecord() throws Exception {
+        CompletedOrderActivity activity = open(CompletedOrderActivity.class);
+        BaseAdapter rows = loaded(activity, R.id.id_complete_order_list, 10);
+        assertEquals("王建国", rowText(rows, 0, R.id.id_complete_order_list_item_doctor_name));
+        pullUp(activity, R.id.id_complete_order_list);
+        loaded(activity, R.id.id_complete_order_list, 11);
+
+        list(activity, R.id.id_complete_order_list).performItemClick(null, 1 + 1, 0);
+        Intent intent = started(activity);
+        assertOrder("2024110002", intent, CompletedOrderDetailsActivity.class);
+        CompletedOrderDetailsActivity details = open(CompletedOrderDetailsActivity.class, intent);
+        assertEquals("张明华", text(details, R.id.id_complete_order_details_doctor));
+        assertEquals("2024-11-20 16:00-18:00", text(details, R.id.id_complete_order_details_time));
+        assertEquals("朝阳区国贸建国门外大街1号", text(details, R.id.id_complete_order_details_address));
+        assertEquals("98", text(details, R.id.id_complete_order_details_havepay));
+        click(details, R.id.confirm);
+        Intent record = started(details);
+        assertEquals(MedicalDetailsActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("2024110002", record.getStringExtra("oid"));
+
+        assertTrue(open(CompletedOrderDetailsActivity.class).isFinishing());
+    }
+
+    @Test
+    public void myCallShowsTheOrderInProgressOrSaysThereIsNone() throws Exception {
+        MyCallActivity activity = open(MyCallActivity.class);
+        waitFor("the order in progress", visible(activity, R.id.content_layoyut));
+        assertEquals("王建国医生已接单，将按预约时间上门为您服务", text(activity, R.id.id_my_call_tag2));
+        assertEquals(server.user(PHONE).getJSONArray("orders").getJSONObject(1).getString("sub_date") + " 10:00-12:00",
+                text(activity, R.id.id_my_call_tag3));
+
+        JSONObject order = server.user(PHONE).getJSONArray("orders").getJSONObject(1);
+        order.put("status", "3");
+        try {
+            activity = open(MyCallActivity.class);
+            waitForToast("暂无进行中订单");
+            assertEquals(View.GONE, activity.findViewById(R.id.content_layoyut).getVisibility());
+        } finally {
+            order.put("status", "2");
+        }
+    }
+
+    private static OrderDetailsActivity details(int index) throws Exception {
+        OrderInfoBean bean = JSON.parseObject(server.user(PHONE).getJSONArray("orders").getJSONObject(index)
+                .toJSONString(), OrderInfoBean.class);
+        final OrderDetailsActivity activity = open(OrderDetailsActivity.class, new Intent().putExtra("OrderInfoBean", bean));
+        waitFor("the order details", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity, R.id.title_tv).startsWith("张三");
+            }
+        });
+        return activity;
+    }
+
+    private static ListView list(Activity activity, int id) {
+        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+    }
+
+    /** the list's own adapter, once it holds count rows */
+    private static BaseAdapter loaded(Activity activity, int id, final int count) throws Exception {
+        final BaseAdapter rows = (BaseAdapter) ((HeaderViewListAdapter) list(activity, id).getAdapter()).getWrappedAdapter();
+        waitFor(count + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getCount() == count;
+            }
+        });
+        return rows;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void pullUp(Activity activity, int id) {
+        ((PullToRefreshBase.OnRefreshListener2) activity).onPullUpToRefresh((PullToRefreshBase) activity.findViewById(id));
+    }
+
+    private static String rowText(BaseAdapter rows, int position, int id) {
+        return ((TextView) rows.getView(position, null, null).findViewById(id)).getText().toString();
+    }
+
+    private static Callable<Boolean> visible(final Activity activity, final int id) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(id).getVisibility() == View.VISIBLE;
+            }
+        };
+    }
+
+    private static void assertOrder(String orderId, Intent intent, Class<?> screen) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(orderId, ((OrderInfoBean) intent.getSerializableExtra("OrderInfoBean")).getOrder_id());
+    }
+}
