@@ -80,17 +80,16 @@ public class BookingTest extends AppTestCase {
         NewSub_Message_Activity form = open(NewSub_Message_Activity.class, started(hall));
         ListView tags = (ListView) form.findViewById(R.id.listview);
         waitForRows(tags, 2);
-        waitForText(form, R.id.time_tv2, day(1) + " 08:00-10:00");
+        waitForText(form, R.id.time_tv2, day(0) + " 08:00-10:00");
 
         click(form, R.id.time_ll);
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView dates = (GridView) dialog.findViewById(R.id.date_gv);
         GridView times = (GridView) dialog.findViewById(R.id.time_gv);
         assertEquals("7 5", dates.getAdapter().getCount() + " " + times.getAdapter().getCount());
-        boolean sameMonth = LocalDate.now().getMonth() == LocalDate.now().plusDays(1).getMonth();
-        assertEquals(sameMonth ? "明天" : week(1), rowText(dates, 0, R.id.date2));
-        assertEquals(day(3) + week(3), rowText(dates, 2, R.id.date1) + rowText(dates, 2, R.id.date2));
-        dates.performItemClick(null, 2, 0);
+        assertEquals("今天", rowText(dates, 0, R.id.date2));
+        assertEquals(day(3) + week(3), rowText(dates, 3, R.id.date1) + rowText(dates, 3, R.id.date2));
+        dates.performItemClick(null, 3, 0);
         times.performItemClick(null, 3, 0);
         dialog.findViewById(R.id.ok_tv).performClick();
         assertEquals(day(3) + " 16:00-18:00", text(form, R.id.time_tv2));
@@ -129,7 +128,7 @@ public class BookingTest extends AppTestCase {
         signIn();
         waitForText(open(MainActivity.class), R.id.id_main_name, "张三"); // the user info is kept
         Sub_Message_Activity form = open(Sub_Message_Activity.class, newSub());
-        waitForText(form, R.id.tvRiqi, day(1));
+        waitForText(form, R.id.tvRiqi, day(0));
         assertEquals("张三 13800000000", text(form, R.id.edtName) + " " + text(form, R.id.edtPhone));
         click(form, R.id.confirm);
         assertEquals("请填写地址信息", toast());
@@ -182,7 +181,7 @@ public class BookingTest extends AppTestCase {
         BookingInformationActivity booking = open(BookingInformationActivity.class, intent);
         waitForText(booking, R.id.area_detail, "中关村大街27号");
         waitForText(booking, R.id.area2, "中关村");
-        assertEquals("海淀区 " + day(1), text(booking, R.id.area1) + " " + text(booking, R.id.date));
+        assertEquals("海淀区 " + day(0), text(booking, R.id.area1) + " " + text(booking, R.id.date));
         click(booking, R.id.confirm);
         assertEquals("请填写名字", toast());
         type(booking, R.id.name, "张三");
@@ -201,7 +200,7 @@ public class BookingTest extends AppTestCase {
         pick(1);
         assertTrue(booking.findViewById(R.id.date).isShown());
         click(booking, R.id.date);
-        pick(2);
+        pick(3);
         click(booking, R.id.time);
         pick(4);
         click(booking, R.id.confirm);

@@ -61,7 +61,7 @@ public class PaymentTest extends AppTestCase {
     public void choosingADoctorAndPayingWithACouponLeavesTheOrderUnpaid() throws Exception {
         signIn();
         NewSub_Message_Activity form = open(NewSub_Message_Activity.class, BookingTest.newSub());
-        BookingTest.waitForText(form, R.id.time_tv2, day(1) + " 08:00-10:00");
+        BookingTest.waitForText(form, R.id.time_tv2, day(0) + " 08:00-10:00");
         BookingTest.pickAddress(form, R.id.title_ll, 0);
         click(form, R.id.service_doctor);
         AppointDoctorActivity2 doctors = open(AppointDoctorActivity2.class, started(form));
@@ -89,7 +89,7 @@ public class PaymentTest extends AppTestCase {
                 + ((AddressInfoBean) intent.getSerializableExtra("AddressInfoBean")).getName());
 
         final OrderPaymentActivity pay = open(OrderPaymentActivity.class, intent);
-        assertEquals("推拿(颈肩推拿 60分钟) 王建国 " + day(1) + " 08:00-10:00 张三 13800000000 ￥158",
+        assertEquals("推拿(颈肩推拿 60分钟) 王建国 " + day(0) + " 08:00-10:00 张三 13800000000 ￥158",
                 text(pay, R.id.id_order_payment_services) + " " + text(pay, R.id.id_order_payment_doctor) + " "
                 + text(pay, R.id.id_order_payment_time) + " " + text(pay, R.id.id_order_payment_contact) + " "
                 + text(pay, R.id.id_order_payment_price));
@@ -120,7 +120,7 @@ public class PaymentTest extends AppTestCase {
         assertEquals("下单成功", toast());
         assertTrue(form.isFinishing() && doctors.isFinishing());
         JSONObject order = server.user(PHONE).getJSONArray("orders").getJSONObject(0);
-        assertEquals("0 101 1 108 " + day(1), order.getString("status") + " " + order.getString("services") + " "
+        assertEquals("0 101 1 108 " + day(0), order.getString("status") + " " + order.getString("services") + " "
                 + order.getString("doctor_id") + " " + order.getString("amount") + " " + order.getString("sub_date"));
         assertEquals("1", coupon.getString("isuse"));
     }

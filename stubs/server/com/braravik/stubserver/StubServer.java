@@ -261,7 +261,7 @@ public class StubServer implements HttpHandler {
 
     private JSONObject getAreas() {
         JSONArray riqi = new JSONArray();
-        for (int i = 1; i <= state.getIntValue("riqi_days"); i++) {
+        for (int i = 0; i < state.getIntValue("riqi_days"); i++) {
             String day = LocalDate.now().plusDays(i).format(DAY);
             riqi.add(obj("id", day, "value", day));
         }
