@@ -3,12 +3,10 @@ package com.braravik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -20,13 +18,11 @@ import com.braravik.activity.TreateMangerActivity;
 import com.braravik.activity.UserInfoActivity;
 import com.braravik.bean.CouponBean;
 import com.braravik.kzhongyiclient.R;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Coupons, the treatment course form and the profile. */
 public class AccountTest extends AppTestCase {
@@ -38,7 +34,7 @@ public class AccountTest extends AppTestCase {
         assertEquals("20 50 20", money(coupons));
 
         click(coupons, R.id.id_coupons_button);
-        assertEquals("请您输入优惠代码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请您输入优惠代码", toast());
         type(coupons, R.id.coupons_code_et, "NOSUCHCODE");
         click(coupons, R.id.id_coupons_button);
         waitForToast("兑换码无效");
@@ -51,7 +47,7 @@ public class AccountTest extends AppTestCase {
 
     /** the amounts of the coupons the list shows, once loaded */
     private static String money(CouponsListActivity coupons) throws Exception {
-        final ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.listview)).getRefreshableView();
+        ListView list = listView(coupons, R.id.listview);
         final Adapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         waitFor("the coupons", new Callable<Boolean>() {
             @Override
@@ -100,19 +96,14 @@ public class AccountTest extends AppTestCase {
 
     private static void submit(TreateMangerActivity form, String toast) {
         click(form, R.id.ok);
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertEquals(toast, toast());
     }
 
     @Test
     public void profileEditedSavedAndShownOnHome() throws Exception {
         signIn();
-        final UserInfoActivity info = open(UserInfoActivity.class);
-        waitFor("the profile", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "张三".equals(text(info, R.id.id_user_info_name));
-            }
-        });
+        UserInfoActivity info = open(UserInfoActivity.class);
+        waitForText(info, R.id.id_user_info_name, "张三");
         assertTrue(((RadioButton) info.findViewById(R.id.nan_rb)).isChecked());
         assertEquals("1985-06-15", text(info, R.id.id_user_info_birth));
         assertEquals("13800000000", text(info, R.id.id_user_info_phone));
@@ -134,13 +125,8 @@ public class AccountTest extends AppTestCase {
         assertEquals("李梅 2 1990-01-02 13900000000 无", user.getString("name") + " " + user.getString("gender") + " "
                 + user.getString("birthday") + " " + user.getString("phone") + " " + user.getString("case_remark"));
 
-        final MainActivity main = open(MainActivity.class);
-        waitFor("the new name on the home screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "李梅".equals(text(main, R.id.id_main_name));
-            }
-        });
+        MainActivity main = open(MainActivity.class);
+        waitForText(main, R.id.id_main_name, "李梅");
         assertEquals("女士", text(main, R.id.id_main_user_sex));
     }
 
@@ -149,10 +135,6 @@ public class AccountTest extends AppTestCase {
         UserInfoActivity info = open(UserInfoActivity.class); // signed out: the server refuses
         waitForToast("获取信息失败");
         click(info, R.id.id_user_info_save);
-        assertEquals("修改信息失败", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        assertEquals("修改信息失败", toast());
     }
 }

@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -25,13 +22,11 @@ import com.braravik.activity.KLocationActivity;
 import com.braravik.activity.UserCenterActivity;
 import com.braravik.bean.AddressInfoBean;
 import com.braravik.kzhongyiclient.R;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 5: the address list, adding and editing an address against the stand-in server. */
@@ -44,8 +39,8 @@ public class AddressTest extends AppTestCase {
         click(center, R.id.id_user_center_address_manger);
         AddressMangerActivity list = open(AddressMangerActivity.class, started(center));
         waitForRows(list);
-        assertEquals("张三  先生  13800000000  ", row(list, 0, R.id.title));
-        assertEquals("海淀区  中关村  中关村大街27号  ", row(list, 0, R.id.address));
+        assertEquals("张三  先生  13800000000  ", rowText(listView(list), 1, R.id.title));
+        assertEquals("海淀区  中关村  中关村大街27号  ", rowText(listView(list), 1, R.id.address));
 
         server.user(PHONE).getJSONArray("addresses").add(new JSONObject().fluentPut("id", "9")
                 .fluentPut("name", "王五").fluentPut("gender", "1").fluentPut("phone", "13900000000")
@@ -56,7 +51,7 @@ public class AddressTest extends AppTestCase {
                     : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, 20 + i * 100, 0));
         }
         waitForRows(list);
-        assertEquals("王五  先生  13900000000  ", row(list, adapter(list).getCount() - 1, R.id.title));
+        assertEquals("王五  先生  13900000000  ", rowText(listView(list), rows(listView(list)), R.id.title));
 
         // outside select mode a tap does nothing
         listView(list).performItemClick(null, 1, 0);
@@ -93,14 +88,14 @@ public class AddressTest extends AppTestCase {
         final AddAddressActivity add = open(AddAddressActivity.class, started(list));
 
         click(add, R.id.id_add_address_save);
-        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
-        ((TextView) add.findViewById(R.id.name_et)).setText("赵六");
+        assertEquals("请输入姓名", toast());
+        type(add, R.id.name_et, "赵六");
         click(add, R.id.id_add_address_save);
-        assertEquals("请输入地址", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入地址", toast());
 
         click(add, R.id.address_ll);
         Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(KLocationActivity.class.getName(), picker.getComponent().getClassName());
+        assertOpens(KLocationActivity.class, picker);
         PoiInfo poi = new PoiInfo();
         poi.name = "国贸商城";
         poi.location = new LatLng(39.9137, 116.4644);
@@ -114,14 +109,14 @@ public class AddressTest extends AppTestCase {
                 new Intent().putExtra("poi", poi).putExtra("district", "朝阳区"));
         assertEquals("国贸商城", text(add, R.id.address));
         click(add, R.id.id_add_address_save);
-        assertEquals("请输入门牌", ShadowToast.getTextOfLatestToast());
-        ((TextView) add.findViewById(R.id.menpai_et)).setText("5层");
-        ((TextView) add.findViewById(R.id.phone_et)).setText("17812345678");
+        assertEquals("请输入门牌", toast());
+        type(add, R.id.menpai_et, "5层");
+        type(add, R.id.phone_et, "17812345678");
         click(add, R.id.id_add_address_save);
-        assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确手机号", toast());
         int count = server.user(PHONE).getJSONArray("addresses").size();
 
-        ((TextView) add.findViewById(R.id.phone_et)).setText("13912345678");
+        type(add, R.id.phone_et, "13912345678");
         add.findViewById(R.id.woman_rb).performClick();
         click(add, R.id.id_add_address_save);
         waitForToast("保存成功");
@@ -135,7 +130,7 @@ public class AddressTest extends AppTestCase {
         assertEquals("5层", saved.getString("menpai"));
         assertEquals(count + 1, addresses.size());
         waitForRows(list);
-        assertEquals("朝阳区  国贸商城  ", row(list, count, R.id.address));
+        assertEquals("朝阳区  国贸商城  ", rowText(listView(list), count + 1, R.id.address));
     }
 
     @Test
@@ -143,19 +138,19 @@ public class AddressTest extends AppTestCase {
         signIn();
         AddressMangerActivity list = open(AddressMangerActivity.class);
         waitForRows(list);
-        adapter(list).getView(1, null, listView(list)).findViewById(R.id.address_edit).performClick();
+        row(listView(list), 2).findViewById(R.id.address_edit).performClick();
         EditAddressActivity edit = open(EditAddressActivity.class, started(list));
         assertEquals("李梅", text(edit, R.id.name_et));
         assertEquals("朝阳区   国贸   建国门外大街1号   ", text(edit, R.id.address));
         assertEquals("A座1208", text(edit, R.id.menpai_et));
         assertEquals("13800000001", text(edit, R.id.phone_et));
 
-        ((TextView) edit.findViewById(R.id.phone_et)).setText("1380000");
+        type(edit, R.id.phone_et, "1380000");
         click(edit, R.id.id_add_address_save);
-        assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确手机号", toast());
 
-        ((TextView) edit.findViewById(R.id.phone_et)).setText("13511112222");
-        ((TextView) edit.findViewById(R.id.menpai_et)).setText("4单元101");
+        type(edit, R.id.phone_et, "13511112222");
+        type(edit, R.id.menpai_et, "4单元101");
         click(edit, R.id.id_add_address_save);
         waitForToast("保存成功");
         assertTrue(edit.isFinishing());
@@ -166,30 +161,17 @@ public class AddressTest extends AppTestCase {
         waitFor("the change in the list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return row(list, 1, R.id.title).equals("李梅  女士  13511112222  ");
+                return rowText(listView(list), 2, R.id.title).equals("李梅  女士  13511112222  ");
             }
         });
     }
 
     private static ListView listView(Activity list) {
-        return ((PullToRefreshListView) list.findViewById(R.id.id_address_manger_list)).getRefreshableView();
-    }
-
-    private static BaseAdapter adapter(Activity list) {
-        return (BaseAdapter) ((HeaderViewListAdapter) listView(list).getAdapter()).getWrappedAdapter();
-    }
-
-    private static String row(Activity list, int i, int id) {
-        return ((TextView) adapter(list).getView(i, null, listView(list)).findViewById(id)).getText().toString();
+        return listView(list, R.id.id_address_manger_list);
     }
 
     /** waits until the list shows as many rows as the server holds addresses */
-    private static void waitForRows(final Activity list) throws Exception {
-        waitFor("the addresses", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return adapter(list).getCount() == server.user(PHONE).getJSONArray("addresses").size();
-            }
-        });
+    private static void waitForRows(Activity list) throws Exception {
+        waitForRows(listView(list), server.user(PHONE).getJSONArray("addresses").size());
     }
 }

@@ -51,8 +51,7 @@ public class AllScreensTest extends AppTestCase {
 
     private static Map<String, Intent> intents() {
         Map<String, Intent> intents = new HashMap<String, Intent>();
-        OrderInfoBean order = JSON.parseObject(server.user(PHONE).getJSONArray("orders").getJSONObject(2)
-                .toJSONString(), OrderInfoBean.class);
+        OrderInfoBean order = order(2);
         AddressInfoBean address = JSON.parseObject(server.user(PHONE).getJSONArray("addresses").getJSONObject(0)
                 .toJSONString(), AddressInfoBean.class);
         SubmitOrderInfoBean submit = new SubmitOrderInfoBean();

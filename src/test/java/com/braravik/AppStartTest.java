@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.braravik.activity.MainActivity;
@@ -35,10 +36,10 @@ public class AppStartTest extends AppTestCase {
         final MainActivity main = open(MainActivity.class);
         final GridView grid = (GridView) main.findViewById(R.id.id_main_gridview);
         final ViewPager carousel = pager((SlideShowView) main.findViewById(R.id.id_main_img_scollview));
-        waitFor("the carousel", new Callable<Boolean>() {
+        waitFor("the first carousel image", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return carousel.getAdapter() != null && carousel.getAdapter().getCount() > 0;
+                return carousel.getChildCount() > 0 && ((ImageView) carousel.getChildAt(0)).getDrawable() != null;
             }
         });
         assertEquals(Constant.names.length, grid.getAdapter().getCount());

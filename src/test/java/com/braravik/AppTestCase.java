@@ -1,5 +1,7 @@
 package com.braravik;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +10,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.braravik.activity.AddressMangerActivity;
+import com.braravik.bean.OrderInfoBean;
+import com.braravik.kzhongyiclient.R;
 import com.braravik.stubserver.StubServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -107,6 +117,111 @@ public abstract class AppTestCase {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+        idle();
+    }
+
+    /** the text of the latest toast */
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** the intent starts that activity */
+    protected static void assertOpens(Class<?> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+    }
+
+    /** types the text into the view */
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** waits until the view shows the text */
+    protected static void waitForText(final Activity activity, final int id, final String expected) throws Exception {
+        waitFor(expected, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return expected.equals(text(activity, id));
+            }
+        });
+    }
+
+    /** waits until the view is visible */
+    protected static void waitForVisible(final Activity activity, final int id) throws Exception {
+        waitFor("the view to show", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(id).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    /** waits until the activity finishes */
+    protected static void waitForFinish(final Activity activity) throws Exception {
+        waitFor(activity.getClass().getSimpleName() + " to finish", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** the ListView inside the PullToRefreshListView of that id */
+    protected static ListView listView(Activity activity, int id) {
+        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+    }
+
+    /** the data rows of the list, besides headers and footers */
+    protected static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** waits until the list shows exactly count data rows */
+    protected static void waitForRows(final ListView list, final int count) throws Exception {
+        waitFor(count + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && rows(list) == count;
+            }
+        });
+    }
+
+    /** a new view of the row at position (headers included) */
+    protected static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** the text of view id in the row at position */
+    protected static String rowText(AdapterView<?> list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** today plus n days, as the server writes them */
+    protected static String day(int n) {
+        return LocalDate.now().plusDays(n).toString();
+    }
+
+    /** the seeded user's order at index, as the app's bean */
+    protected static OrderInfoBean order(int index) {
+        return JSON.parseObject(server.user(PHONE).getJSONArray("orders").getJSONObject(index).toJSONString(),
+                OrderInfoBean.class);
+    }
+
+    /** a booking of 颈肩推拿 as ServiceDetailActivity passes it */
+    protected static Intent newSub() {
+        return new Intent().putExtra("menuid", "1").putExtra("services", "101")
+                .putExtra("servicenames", "推拿(颈肩推拿 60分钟)").putExtra("price", "158").putExtra("is_time", "2");
+    }
+
+    /** taps row, then the address at index in AddressMangerActivity */
+    protected static void pickAddress(Activity caller, int row, int index) throws Exception {
+        click(caller, row);
+        Intent request = started(caller);
+        assertTrue(request.getBooleanExtra("is_select", false));
+        AddressMangerActivity picker = open(AddressMangerActivity.class, request);
+        ListView list = listView(picker, R.id.id_address_manger_list);
+        waitForRows(list, server.user(PHONE).getJSONArray("addresses").size());
+        list.performItemClick(null, index + 1, 0);
+        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle();
     }
 }

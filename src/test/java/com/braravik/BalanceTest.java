@@ -35,13 +35,8 @@ public class BalanceTest extends AppTestCase {
     @Test
     public void rechargeOptionAsksForOrderAndBalanceStays() throws Exception {
         signIn();
-        final UserCenterActivity center = open(UserCenterActivity.class);
-        waitFor("the balance", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !text(center, R.id.id_user_money_num).isEmpty();
-            }
-        });
+        UserCenterActivity center = open(UserCenterActivity.class);
+        waitForText(center, R.id.id_user_money_num, "1276.00元");
         click(center, R.id.id_user_center_mine_money);
         CenterMineBalance balance = open(CenterMineBalance.class, started(center));
         assertEquals("余额:1276.00元", text(balance, R.id.yue));
@@ -55,11 +50,11 @@ public class BalanceTest extends AppTestCase {
         assertEquals(3, options.getAdapter().getCount());
         assertEquals("1000", ((BanlanceItem.BanlanceItemChild) options.getAdapter().getItem(1)).money);
         click(balance, R.id.id_blance_record_bt);
-        assertEquals(ConsumerRecardActivity.class.getName(), started(balance).getComponent().getClassName());
+        assertOpens(ConsumerRecardActivity.class, started(balance));
 
-        options.getAdapter().getView(1, null, options).findViewById(R.id.id_balance_item_bt).performClick();
+        row(options, 1).findViewById(R.id.id_balance_item_bt).performClick();
         Intent option = started(balance);
-        assertEquals(RechargeActivity.class.getName(), option.getComponent().getClassName());
+        assertOpens(RechargeActivity.class, option);
         RechargeActivity recharge = open(RechargeActivity.class, option);
         assertEquals("1000", text(recharge, R.id.id_blance_recharge_money));
         assertEquals("充1000元送100元", text(recharge, R.id.id_balance_recharge_des));

@@ -6,17 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.braravik.activity.AddressMangerActivity;
 import com.braravik.activity.AppointDoctorActivity2;
 import com.braravik.activity.BookingInformationActivity;
 import com.braravik.activity.Choice_Address_Activity;
@@ -32,15 +28,12 @@ import com.braravik.activity.SpecialCombinationActivity;
 import com.braravik.activity.Sub_Message_Activity;
 import com.braravik.bean.SubmitOrderInfoBean;
 import com.braravik.kzhongyiclient.R;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.LocalDate;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: from a service or a treatment category to the booking forms, with their checks. */
 public class BookingTest extends AppTestCase {
@@ -163,7 +156,7 @@ public class BookingTest extends AppTestCase {
         SelectCategoriesActivity categories = open(SelectCategoriesActivity.class);
         click(categories, R.id.type2);
         ProjectMenuActivity menu = open(ProjectMenuActivity.class, started(categories));
-        ListView projects = ((PullToRefreshListView) menu.findViewById(R.id.listview)).getRefreshableView();
+        ListView projects = listView(menu, R.id.listview);
         waitForRows(projects, 2);
         assertEquals("多位医生协同，适合家庭与团体", text(menu, R.id.desc));
         click(menu, R.id.id_special_combination_confirm);
@@ -223,36 +216,12 @@ public class BookingTest extends AppTestCase {
         return started(main);
     }
 
-    /** as ServiceDetailActivity passes them */
-    static Intent newSub() {
-        return new Intent().putExtra("menuid", "1").putExtra("services", "101")
-                .putExtra("servicenames", "推拿(颈肩推拿 60分钟)").putExtra("price", "158").putExtra("is_time", "2");
-    }
-
-    /** taps row, then the address at index in AddressMangerActivity */
-    static void pickAddress(Activity caller, int row, int index) throws Exception {
-        click(caller, row);
-        Intent request = started(caller);
-        assertTrue(request.getBooleanExtra("is_select", false));
-        AddressMangerActivity picker = open(AddressMangerActivity.class, request);
-        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.id_address_manger_list)).getRefreshableView();
-        waitForRows(list, index + 1);
-        list.performItemClick(null, index + 1, 0);
-        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idle();
-    }
-
-    /** today plus n days, as the server writes them */
-    static String day(int n) {
-        return LocalDate.now().plusDays(n).toString();
-    }
-
     private static String week(int n) {
         return "星期" + "日一二三四五六".charAt(LocalDate.now().plusDays(n).getDayOfWeek().getValue() % 7);
     }
 
     private static View tag(ListView tags, int id) {
-        return tags.getAdapter().getView(1, null, tags).findViewById(id);
+        return row(tags, 1).findViewById(id);
     }
 
     /** in the latest pop-up list */
@@ -260,41 +229,5 @@ public class BookingTest extends AppTestCase {
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
                 .performItemClick(null, position, 0);
         idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static void assertOpens(Class<?> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-    }
-
-    static void waitForText(final Activity activity, final int id, final String expected) throws Exception {
-        waitFor(expected, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(activity, id).equals(expected);
-            }
-        });
-    }
-
-    /** data rows, besides headers and footers */
-    static void waitForRows(final ListView list, final int count) throws Exception {
-        waitFor(count + " rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null
-                        && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= count;
-            }
-        });
-    }
-
-    static String rowText(AdapterView<?> list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 }

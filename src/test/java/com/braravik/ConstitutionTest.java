@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.braravik.activity.MainActivity;
 import com.braravik.activity.PhysicalReportActivity;
@@ -22,10 +20,8 @@ import com.braravik.bean.PhysicalTestResultBean;
 import com.braravik.kzhongyiclient.R;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** The constitution test: questions, answers, the report, the home panel and the history. */
 public class ConstitutionTest extends AppTestCase {
@@ -34,23 +30,17 @@ public class ConstitutionTest extends AppTestCase {
     public void answeringSavesTheResultsAndRefreshesTheHomePanel() throws Exception {
         signIn();
         final MainActivity main = open(MainActivity.class);
-        waitFor("the health panel", textIs(main, R.id.zhishu_tv2, "您的体质：气虚质、阳虚质"));
+        waitForText(main, R.id.zhishu_tv2, "您的体质：气虚质、阳虚质");
         click(main, R.id.id_main_bottom1);
-        final PhysicalTestActivity test = open(PhysicalTestActivity.class, started(main));
-        final ListView list = (ListView) test.findViewById(R.id.id_physical_test_list);
-        waitFor("the questions", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == 16;
-            }
-        });
-        assertEquals("您容易疲乏吗？", ((TextView) row(list, 0)
-                .findViewById(R.id.id_physical_test_list_item_tag)).getText().toString());
+        PhysicalTestActivity test = open(PhysicalTestActivity.class, started(main));
+        ListView list = (ListView) test.findViewById(R.id.id_physical_test_list);
+        waitForRows(list, 16);
+        assertEquals("您容易疲乏吗？", rowText(list, 0, R.id.id_physical_test_list_item_tag));
         assertImages(row(list, 0), R.mipmap.img40, R.mipmap.img18);
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.id_physical_test_list_item_yes).getVisibility());
 
         click(test, R.id.id_physical_test_save);
-        assertEquals("请回答至少一个问题", ShadowToast.getTextOfLatestToast());
+        assertEquals("请回答至少一个问题", toast());
 
         row(list, 0).findViewById(R.id.id_physical_test_list_item_yes).performClick(); // 气虚质: yes
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.id_physical_test_list_item_yes).getVisibility());
@@ -63,14 +53,9 @@ public class ConstitutionTest extends AppTestCase {
         assertImages(row(list, 1), R.mipmap.img40, R.mipmap.img19);
 
         click(test, R.id.id_physical_test_save);
-        waitFor("the report", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return test.isFinishing();
-            }
-        });
+        waitForFinish(test);
         Intent report = started(test);
-        assertEquals(PhysicalReportActivity.class.getName(), report.getComponent().getClassName());
+        assertOpens(PhysicalReportActivity.class, report);
         List<PhysicalTestResultBean> results = (List<PhysicalTestResultBean>) report.getSerializableExtra("result");
         assertEquals("气虚质", results.get(0).getName());
         assertEquals("1_0_2_2_2_2_2_2_2_2_2_2_2_2_2_2",
@@ -81,13 +66,13 @@ public class ConstitutionTest extends AppTestCase {
         assertEquals(1, ((ViewPager) reportScreen.findViewById(R.id.viewpager)).getAdapter().getCount());
         click(reportScreen, R.id.id_physical_report_continue);
         assertTrue(reportScreen.isFinishing());
-        waitFor("the refreshed panel", textIs(main, R.id.zhishu_tv2, "您的体质：气虚质"));
+        waitForText(main, R.id.zhishu_tv2, "您的体质：气虚质");
         assertEquals("94", text(main, R.id.zhishu_tv));
 
         PhysicalTestHistoryActivity history = open(PhysicalTestHistoryActivity.class);
-        waitFor("the history", textIs(history, R.id.name, "气虚质"));
+        waitForText(history, R.id.name, "气虚质");
         click(history, R.id.id_physical_report_continue);
-        assertEquals(SelectCategoriesActivity.class.getName(), started(history).getComponent().getClassName());
+        assertOpens(SelectCategoriesActivity.class, started(history));
     }
 
     @Test
@@ -95,23 +80,13 @@ public class ConstitutionTest extends AppTestCase {
         signIn();
         PhysicalTestMangerActivity manger = open(PhysicalTestMangerActivity.class);
         click(manger, R.id.id_physical_test_manger_start_test);
-        assertEquals(PhysicalTestActivity.class.getName(), started(manger).getComponent().getClassName());
+        assertOpens(PhysicalTestActivity.class, started(manger));
         click(manger, R.id.id_physical_test_manger_history_test);
         Intent intent = started(manger);
-        assertEquals(PhysicalTestHistoryActivity.class.getName(), intent.getComponent().getClassName());
+        assertOpens(PhysicalTestHistoryActivity.class, intent);
 
         server.user(PHONE).getJSONArray("tests").clear(); // as a new user: no test yet
-        final PhysicalTestHistoryActivity history = open(PhysicalTestHistoryActivity.class, intent);
-        waitFor("the history to close", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return history.isFinishing();
-            }
-        });
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
+        waitForFinish(open(PhysicalTestHistoryActivity.class, intent));
     }
 
     private static void assertImages(View row, int yes, int no) {
@@ -119,14 +94,5 @@ public class ConstitutionTest extends AppTestCase {
                 .getCreatedFromResId());
         assertEquals(no, shadowOf(((ImageView) row.findViewById(R.id.id_physical_test_list_item_no)).getDrawable())
                 .getCreatedFromResId());
-    }
-
-    private static Callable<Boolean> textIs(final Activity activity, final int id, final String value) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return value.equals(text(activity, id));
-            }
-        };
     }
 }

@@ -46,7 +46,7 @@ public class HomeTest extends AppTestCase {
     public void signedInShowsUserPanelAndCarousel() throws Exception {
         signIn();
         final MainActivity main = open(MainActivity.class);
-        waitForPanel(main);
+        waitForVisible(main, R.id.id_main_user_info);
         assertEquals("张三", text(main, R.id.id_main_name));
         assertEquals("先生", text(main, R.id.id_main_user_sex));
         assertEquals("75", text(main, R.id.zhishu_tv));
@@ -105,7 +105,7 @@ public class HomeTest extends AppTestCase {
     public void signOutHidesThePanel() throws Exception {
         signIn();
         MainActivity main = open(MainActivity.class);
-        waitForPanel(main);
+        waitForVisible(main, R.id.id_main_user_info);
         click(main, R.id.id_main_bottom3);
         UserCenterActivity center = open(UserCenterActivity.class, started(main));
         click(center, R.id.logout_btn);
@@ -166,26 +166,8 @@ public class HomeTest extends AppTestCase {
 
     private static Intent assertStarted(Activity activity, Class<?> expected) {
         Intent intent = started(activity);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertOpens(expected, intent);
         assertNull(started(activity));
         return intent;
-    }
-
-    private static void waitForPanel(final MainActivity main) throws Exception {
-        waitFor("the user panel", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return main.findViewById(R.id.id_main_user_info).getVisibility() == View.VISIBLE;
-            }
-        });
-    }
-
-    private static void waitForText(final Activity activity, final int id, final String value) throws Exception {
-        waitFor(value, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return value.equals(text(activity, id));
-            }
-        });
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.braravik.activity.AddAddressActivity;
@@ -82,8 +81,7 @@ public class LocationTest extends AppTestCase {
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.name))
-                    .getText().toString());
+            names.add(rowText(list, i, R.id.name));
         }
         return names;
     }

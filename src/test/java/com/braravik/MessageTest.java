@@ -18,8 +18,6 @@ import com.braravik.bean.MessageBean;
 import com.braravik.kzhongyiclient.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 
 /** The message list (MessageActivity, from the home title's right button): paging, and what a tap opens. */
@@ -29,21 +27,21 @@ public class MessageTest extends AppTestCase {
     public void pagesThroughAndTapsOpenTheAction() throws Exception {
         MainActivity main = open(MainActivity.class);
         click(main, R.id.id_base_title_right);
-        assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
+        assertOpens(LoginActivity.class, started(main));
         signIn();
         click(main, R.id.id_base_title_right);
         Intent intent = started(main);
-        assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
+        assertOpens(MessageActivity.class, intent);
         MessageActivity messages = open(MessageActivity.class, intent);
         PullToRefreshListView pull = (PullToRefreshListView) messages.findViewById(R.id.pull_to_listview);
-        final ListView list = pull.getRefreshableView();
-        waitForCount(list, 10);
+        ListView list = pull.getRefreshableView();
+        waitForRows(list, 10);
         messages.onPullUpToRefresh(pull); // what the list calls when pulled up
-        waitForCount(list, 12);
+        waitForRows(list, 12);
         assertEquals("会员日优惠券已发放", content(list, 11));
         messages.onPullUpToRefresh(pull);
         waitForToast("没有更多");
-        assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(12, rows(list));
 
         tap(messages, list, 0, null);
         assertEquals(server.baseUrl() + "page/spring", tap(messages, list, 1, MyWebViewActivity.class).getStringExtra("linkItem"));
@@ -68,21 +66,12 @@ public class MessageTest extends AppTestCase {
         if (expected == null) {
             assertNull(intent);
         } else {
-            assertEquals(expected.getName(), intent.getComponent().getClassName());
+            assertOpens(expected, intent);
         }
         return intent;
     }
 
     private static String content(ListView list, int i) {
         return String.valueOf(((MessageBean) list.getItemAtPosition(i + list.getHeaderViewsCount())).getContent());
-    }
-
-    private static void waitForCount(final ListView list, final int count) throws Exception {
-        waitFor(count + " messages", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == count;
-            }
-        });
     }
 }

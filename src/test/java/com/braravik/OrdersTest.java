@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.braravik.activity.CallTheEndActivity;
@@ -26,7 +22,6 @@ import com.braravik.activity.UnpaidOrdersActivity;
 import com.braravik.bean.OrderInfoBean;
 import com.braravik.kzhongyiclient.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.concurrent.Callable;
 
@@ -54,27 +49,28 @@ public class OrdersTest extends AppTestCase {
     @Test
     public void allOrdersShowStatusPageAndOpenDetailsRecordAndComment() throws Exception {
         OrderMangerActivity activity = open(OrderMangerActivity.class);
-        BaseAdapter rows = loaded(activity, R.id.id_order_manger_list, 10);
-        assertEquals("未支付", rowText(rows, 0, R.id.status));
-        assertEquals("进行中", rowText(rows, 1, R.id.status));
-        assertEquals("已完成", rowText(rows, 2, R.id.status));
-        assertEquals("￥238", rowText(rows, 2, R.id.price));
-        assertEquals(View.GONE, rows.getView(0, null, null).findViewById(R.id.completed_tips).getVisibility());
+        ListView list = listView(activity, R.id.id_order_manger_list);
+        waitForRows(list, 10);
+        assertEquals("未支付", rowText(list, 1, R.id.status));
+        assertEquals("进行中", rowText(list, 2, R.id.status));
+        assertEquals("已完成", rowText(list, 3, R.id.status));
+        assertEquals("￥238", rowText(list, 3, R.id.price));
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.completed_tips).getVisibility());
 
         pullUp(activity, R.id.id_order_manger_list);
-        loaded(activity, R.id.id_order_manger_list, 13);
+        waitForRows(list, 13);
         pullUp(activity, R.id.id_order_manger_list);
         waitForToast("没有更多了");
-        assertEquals(13, rows.getCount());
+        assertEquals(13, rows(list));
 
-        list(activity, R.id.id_order_manger_list).performItemClick(null, 1 + 1, 0);
+        list.performItemClick(null, 1 + 1, 0);
         assertOrder("2024120004", started(activity), OrderDetailsActivity.class);
-        View row = rows.getView(2, null, null);
+        View row = row(list, 3);
         row.findViewById(R.id.more_btn).performClick();
         assertOrder("2024120003", started(activity), OrderDetailsActivity.class);
         row.findViewById(R.id.bingli_btn).performClick();
         Intent record = started(activity);
-        assertEquals(MedicalDetailsActivity.class.getName(), record.getComponent().getClassName());
+        assertOpens(MedicalDetailsActivity.class, record);
         assertEquals("2024120003", record.getStringExtra("oid"));
         row.findViewById(R.id.comment_btn).performClick();
         assertOrder("2024120003", started(activity), CallTheEndActivity.class);
@@ -116,7 +112,7 @@ public class OrdersTest extends AppTestCase {
         assertNull(started(activity));
         click(activity, R.id.bottom_ll1);
         Intent record = started(activity);
-        assertEquals(MedicalDetailsActivity.class.getName(), record.getComponent().getClassName());
+        assertOpens(MedicalDetailsActivity.class, record);
         assertEquals("2024120003", record.getStringExtra("oid"));
         click(activity, R.id.bottom_ll2);
         assertOrder("2024120003", started(activity), CallTheEndActivity.class);
@@ -135,25 +131,27 @@ public class OrdersTest extends AppTestCase {
     @Test
     public void unpaidOrdersListTheUnpaidOrder() throws Exception {
         UnpaidOrdersActivity activity = open(UnpaidOrdersActivity.class);
-        BaseAdapter rows = loaded(activity, R.id.listview, 1);
-        assertEquals("李秀英", rowText(rows, 0, R.id.id_complete_order_list_item_doctor_name));
-        assertEquals("推拿(颈肩推拿 60分钟)", rowText(rows, 0, R.id.id_complete_order_list_item_doctor_skill));
+        ListView list = listView(activity, R.id.listview);
+        waitForRows(list, 1);
+        assertEquals("李秀英", rowText(list, 1, R.id.id_complete_order_list_item_doctor_name));
+        assertEquals("推拿(颈肩推拿 60分钟)", rowText(list, 1, R.id.id_complete_order_list_item_doctor_skill));
         assertEquals(View.GONE, activity.findViewById(R.id.order_tip).getVisibility());
         pullUp(activity, R.id.listview);
         waitForToast("没有更多了");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.order_tip).getVisibility());
-        assertEquals(1, rows.getCount());
+        assertEquals(1, rows(list));
     }
 
     @Test
     public void completedOrdersPageAndOpenTheirDetailsAndRecord() throws Exception {
         CompletedOrderActivity activity = open(CompletedOrderActivity.class);
-        BaseAdapter rows = loaded(activity, R.id.id_complete_order_list, 10);
-        assertEquals("王建国", rowText(rows, 0, R.id.id_complete_order_list_item_doctor_name));
+        ListView list = listView(activity, R.id.id_complete_order_list);
+        waitForRows(list, 10);
+        assertEquals("王建国", rowText(list, 1, R.id.id_complete_order_list_item_doctor_name));
         pullUp(activity, R.id.id_complete_order_list);
-        loaded(activity, R.id.id_complete_order_list, 11);
+        waitForRows(list, 11);
 
-        list(activity, R.id.id_complete_order_list).performItemClick(null, 1 + 1, 0);
+        list.performItemClick(null, 1 + 1, 0);
         Intent intent = started(activity);
         assertOrder("2024110002", intent, CompletedOrderDetailsActivity.class);
         CompletedOrderDetailsActivity details = open(CompletedOrderDetailsActivity.class, intent);
@@ -163,7 +161,7 @@ public class OrdersTest extends AppTestCase {
         assertEquals("98", text(details, R.id.id_complete_order_details_havepay));
         click(details, R.id.confirm);
         Intent record = started(details);
-        assertEquals(MedicalDetailsActivity.class.getName(), record.getComponent().getClassName());
+        assertOpens(MedicalDetailsActivity.class, record);
         assertEquals("2024110002", record.getStringExtra("oid"));
 
         assertTrue(open(CompletedOrderDetailsActivity.class).isFinishing());
@@ -172,7 +170,7 @@ public class OrdersTest extends AppTestCase {
     @Test
     public void myCallShowsTheOrderInProgressOrSaysThereIsNone() throws Exception {
         MyCallActivity activity = open(MyCallActivity.class);
-        waitFor("the order in progress", visible(activity, R.id.content_layoyut));
+        waitForVisible(activity, R.id.content_layoyut);
         assertEquals("王建国医生已接单，将按预约时间上门为您服务", text(activity, R.id.id_my_call_tag2));
         assertEquals(server.user(PHONE).getJSONArray("orders").getJSONObject(1).getString("sub_date") + " 10:00-12:00",
                 text(activity, R.id.id_my_call_tag3));
@@ -189,9 +187,7 @@ public class OrdersTest extends AppTestCase {
     }
 
     private static OrderDetailsActivity details(int index) throws Exception {
-        OrderInfoBean bean = JSON.parseObject(server.user(PHONE).getJSONArray("orders").getJSONObject(index)
-                .toJSONString(), OrderInfoBean.class);
-        final OrderDetailsActivity activity = open(OrderDetailsActivity.class, new Intent().putExtra("OrderInfoBean", bean));
+        final OrderDetailsActivity activity = open(OrderDetailsActivity.class, new Intent().putExtra("OrderInfoBean", order(index)));
         waitFor("the order details", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -201,42 +197,13 @@ public class OrdersTest extends AppTestCase {
         return activity;
     }
 
-    private static ListView list(Activity activity, int id) {
-        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-    }
-
-    /** the list's own adapter, once it holds count rows */
-    private static BaseAdapter loaded(Activity activity, int id, final int count) throws Exception {
-        final BaseAdapter rows = (BaseAdapter) ((HeaderViewListAdapter) list(activity, id).getAdapter()).getWrappedAdapter();
-        waitFor(count + " rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getCount() == count;
-            }
-        });
-        return rows;
-    }
-
     @SuppressWarnings("unchecked")
     private static void pullUp(Activity activity, int id) {
         ((PullToRefreshBase.OnRefreshListener2) activity).onPullUpToRefresh((PullToRefreshBase) activity.findViewById(id));
     }
 
-    private static String rowText(BaseAdapter rows, int position, int id) {
-        return ((TextView) rows.getView(position, null, null).findViewById(id)).getText().toString();
-    }
-
-    private static Callable<Boolean> visible(final Activity activity, final int id) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.findViewById(id).getVisibility() == View.VISIBLE;
-            }
-        };
-    }
-
     private static void assertOrder(String orderId, Intent intent, Class<?> screen) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertOpens(screen, intent);
         assertEquals(orderId, ((OrderInfoBean) intent.getSerializableExtra("OrderInfoBean")).getOrder_id());
     }
 }

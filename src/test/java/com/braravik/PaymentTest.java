@@ -1,10 +1,5 @@
 package com.braravik;
 
-import static com.braravik.BookingTest.assertOpens;
-import static com.braravik.BookingTest.day;
-import static com.braravik.BookingTest.rowText;
-import static com.braravik.BookingTest.toast;
-import static com.braravik.BookingTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,8 +25,6 @@ import com.braravik.bean.DoctorBean;
 import com.braravik.kzhongyiclient.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 
 /** Issue 4: choosing a doctor, browsing doctors, paying for the order. */
@@ -46,11 +39,11 @@ public class PaymentTest extends AppTestCase {
         for (int i = 0; i < 4; i++) {
             click(doctors, tabs[i]);
             ListView list = doctorList(doctors, i);
-            waitForRows(list, 2);
+            waitForRows(list, i < 3 ? 10 : 3);
             assertEquals(firstTwo[i], names(list, 2));
         }
         ListView famous = doctorList(doctors, 3);
-        assertEquals(3, famous.getAdapter().getCount() - famous.getHeaderViewsCount() - famous.getFooterViewsCount());
+        assertEquals(3, rows(famous));
         famous.performItemClick(null, 3, 0);
         Intent intent = started(doctors);
         assertOpens(MyWebViewActivity.class, intent);
@@ -60,13 +53,13 @@ public class PaymentTest extends AppTestCase {
     @Test
     public void choosingADoctorAndPayingWithACouponLeavesTheOrderUnpaid() throws Exception {
         signIn();
-        NewSub_Message_Activity form = open(NewSub_Message_Activity.class, BookingTest.newSub());
-        BookingTest.waitForText(form, R.id.time_tv2, day(0) + " 08:00-10:00");
-        BookingTest.pickAddress(form, R.id.title_ll, 0);
+        NewSub_Message_Activity form = open(NewSub_Message_Activity.class, newSub());
+        waitForText(form, R.id.time_tv2, day(0) + " 08:00-10:00");
+        pickAddress(form, R.id.title_ll, 0);
         click(form, R.id.service_doctor);
         AppointDoctorActivity2 doctors = open(AppointDoctorActivity2.class, started(form));
         ListView list = doctorList(doctors, 0);
-        waitForRows(list, 3);
+        waitForRows(list, 8);
         // only the doctors who offer 推拿
         assertEquals("王建国 李秀英 刘志强 ", names(list, 3));
         click(doctors, R.id.confirm);
@@ -77,7 +70,7 @@ public class PaymentTest extends AppTestCase {
         assertFalse(checkbox(list, 2).isChecked());
         list.performItemClick(null, 2, 0);
         list.performItemClick(null, 1, 0);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.head).performClick();
+        row(list, 1).findViewById(R.id.head).performClick();
         Intent intent = started(doctors);
         assertOpens(MyWebViewActivity.class, intent);
         assertEquals(server.baseUrl() + "doctor/1 医生详情", intent.getStringExtra("linkItem") + " "
@@ -88,7 +81,7 @@ public class PaymentTest extends AppTestCase {
         assertEquals("1 张三", ((DoctorBean) intent.getSerializableExtra("DoctorBean")).getDocid() + " "
                 + ((AddressInfoBean) intent.getSerializableExtra("AddressInfoBean")).getName());
 
-        final OrderPaymentActivity pay = open(OrderPaymentActivity.class, intent);
+        OrderPaymentActivity pay = open(OrderPaymentActivity.class, intent);
         assertEquals("推拿(颈肩推拿 60分钟) 王建国 " + day(0) + " 08:00-10:00 张三 13800000000 ￥158",
                 text(pay, R.id.id_order_payment_services) + " " + text(pay, R.id.id_order_payment_doctor) + " "
                 + text(pay, R.id.id_order_payment_time) + " " + text(pay, R.id.id_order_payment_contact) + " "
@@ -111,12 +104,7 @@ public class PaymentTest extends AppTestCase {
 
         coupon.put("isuse", "0");
         click(pay, R.id.id_order_payment_pay);
-        waitFor("the order", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return pay.isFinishing();
-            }
-        });
+        waitForFinish(pay);
         assertEquals("下单成功", toast());
         assertTrue(form.isFinishing() && doctors.isFinishing());
         JSONObject order = server.user(PHONE).getJSONArray("orders").getJSONObject(0);
@@ -140,7 +128,7 @@ public class PaymentTest extends AppTestCase {
     }
 
     private static CheckBox checkbox(ListView list, int position) {
-        return (CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.checkbox);
+        return (CheckBox) row(list, position).findViewById(R.id.checkbox);
     }
 
     private static String coupon(Activity pay) {
@@ -153,7 +141,7 @@ public class PaymentTest extends AppTestCase {
         Intent request = started(pay);
         assertEquals("101", request.getStringExtra("services"));
         SelectCouponsActivity coupons = open(SelectCouponsActivity.class, request);
-        ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.listview)).getRefreshableView();
+        ListView list = listView(coupons, R.id.listview);
         waitForRows(list, 3);
         for (int tap : taps) {
             list.performItemClick(null, tap, 0);

@@ -12,7 +12,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -25,7 +24,6 @@ import com.braravik.kzhongyiclient.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,18 +38,13 @@ public class PrescriptionTest extends AppTestCase {
     @Test
     public void photosAreUploadedAndThePrescriptionOrderSubmitted() throws Exception {
         signIn();
-        final MainActivity main = open(MainActivity.class);
-        waitFor("the user info", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "张三".equals(text(main, R.id.id_main_name));
-            }
-        });
+        MainActivity main = open(MainActivity.class);
+        waitForText(main, R.id.id_main_name, "张三");
         click(main, R.id.zhuyao);
         PaiFangActivity paifang = open(PaiFangActivity.class, started(main));
 
         click(paifang, R.id.id_address_manger_add_address);
-        assertEquals("您未上传药方", ShadowToast.getTextOfLatestToast());
+        assertEquals("您未上传药方", toast());
 
         for (int i = 0; i < 3; i++) {
             ShadowActivity.IntentForResult pick = choose(paifang, R.id.native_upload);
@@ -80,24 +73,19 @@ public class PrescriptionTest extends AppTestCase {
         uploaded();
 
         click(paifang, R.id.addIcon);
-        assertEquals("您上传药方已达上限", ShadowToast.getTextOfLatestToast());
+        assertEquals("您上传药方已达上限", toast());
 
         click(paifang, R.id.radio_chongji);
-        ((EditText) paifang.findViewById(R.id.edt_num)).setText("7");
-        ((EditText) paifang.findViewById(R.id.edt_beizhu)).setText("饭后服用");
+        type(paifang, R.id.edt_num, "7");
+        type(paifang, R.id.edt_beizhu, "饭后服用");
         click(paifang, R.id.id_address_manger_add_address);
         Intent next = started(paifang);
-        assertEquals(SubmitPaiFangActivity.class.getName(), next.getComponent().getClassName());
+        assertOpens(SubmitPaiFangActivity.class, next);
         assertEquals(4, next.getStringArrayListExtra("list").size());
         assertEquals(2, next.getIntExtra("zhuangtai", 0));
 
-        final SubmitPaiFangActivity submit = open(SubmitPaiFangActivity.class, next);
-        waitFor("the default address", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "中关村海淀区中关村大街27号".equals(text(submit, R.id.address));
-            }
-        });
+        SubmitPaiFangActivity submit = open(SubmitPaiFangActivity.class, next);
+        waitForText(submit, R.id.address, "中关村海淀区中关村大街27号");
         assertEquals("张三", text(submit, R.id.name));
         assertEquals("13800000000", text(submit, R.id.phone));
         assertEquals("7", text(submit, R.id.num));

@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.BaseAdapter;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.braravik.activity.CallTheEndActivity;
@@ -19,13 +14,11 @@ import com.braravik.activity.MyRecordsActivity;
 import com.braravik.activity.MyWebViewActivity;
 import com.braravik.bean.OrderInfoBean;
 import com.braravik.kzhongyiclient.R;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** The comment after a call, the medical details and the list of medical records. */
 public class RecordsTest extends AppTestCase {
@@ -45,10 +38,10 @@ public class RecordsTest extends AppTestCase {
         unknown.setOrder_id("1");
         CallTheEndActivity activity = open(CallTheEndActivity.class, new Intent().putExtra("OrderInfoBean", unknown));
         assertEquals("王建国", text(activity, R.id.docname));
-        ((EditText) activity.findViewById(R.id.comment)).setText("  ");
+        type(activity, R.id.comment, "  ");
         click(activity, R.id.ok);
         waitForToast("请输入评论内容");
-        ((EditText) activity.findViewById(R.id.comment)).setText("很好");
+        type(activity, R.id.comment, "很好");
         click(activity, R.id.ok);
         waitForToast("请先登录");
         signIn();
@@ -95,43 +88,32 @@ public class RecordsTest extends AppTestCase {
     public void myRecordsPageAndOpenTheCasePageWithTheUserId() throws Exception {
         signIn();
         MyRecordsActivity activity = open(MyRecordsActivity.class);
-        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.id_my_record_list)).getRefreshableView();
-        BaseAdapter rows = (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        waitFor("a page of records", count(rows, 10));
-        assertEquals("王建国", ((TextView) rows.getView(0, null, null).findViewById(R.id.id_my_record_list_item_name)).getText().toString());
+        ListView list = listView(activity, R.id.id_my_record_list);
+        waitForRows(list, 10);
+        assertEquals("王建国", rowText(list, 1, R.id.id_my_record_list_item_name));
         activity.onPullUpToRefresh(null);
-        waitFor("the second page", count(rows, 11));
+        waitForRows(list, 11);
         activity.onPullUpToRefresh(null);
         waitForToast("没有更多了");
-        assertEquals(11, rows.getCount());
+        assertEquals(11, rows(list));
 
         list.performItemClick(null, 1 + 1, 0);
         Intent page = started(activity);
-        assertEquals(MyWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertOpens(MyWebViewActivity.class, page);
         assertEquals("病例详情", page.getStringExtra("title"));
         assertTrue(page.getStringExtra("linkItem"),
                 page.getStringExtra("linkItem").endsWith("caseDetail&id=2&uid=" + server.user(PHONE).getString("userid")));
     }
 
-    private static OrderInfoBean order(int index) {
-        return JSON.parseObject(server.user(PHONE).getJSONArray("orders").getJSONObject(index).toJSONString(),
-                OrderInfoBean.class);
-    }
-
     private static void comment(int order, boolean like, String text) throws Exception {
-        final CallTheEndActivity activity = open(CallTheEndActivity.class, new Intent().putExtra("OrderInfoBean", order(order)));
+        CallTheEndActivity activity = open(CallTheEndActivity.class, new Intent().putExtra("OrderInfoBean", order(order)));
         if (like) {
             click(activity, R.id.zan);
         }
-        ((EditText) activity.findViewById(R.id.comment)).setText(text);
+        type(activity, R.id.comment, text);
         click(activity, R.id.ok);
-        waitFor("the comment sent", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        waitForFinish(activity);
+        assertEquals("评论成功", toast());
     }
 
     private static MedicalDetailsActivity details(String key, String id) throws Exception {
@@ -143,14 +125,5 @@ public class RecordsTest extends AppTestCase {
             }
         });
         return activity;
-    }
-
-    private static Callable<Boolean> count(final BaseAdapter rows, final int count) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getCount() == count;
-            }
-        };
     }
 }

@@ -34,7 +34,6 @@ import com.braravik.kzhongyiclient.R;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The web page screen, the system message and the screens that only show their layout. */
@@ -53,7 +52,7 @@ public class ScreensTest extends AppTestCase {
         shadow.getWebViewClient().onReceivedError(webView, -2, "net::ERR", url);
         assertEquals(View.VISIBLE, page.findViewById(R.id.refresh).getVisibility());
         assertEquals(View.GONE, webView.getVisibility());
-        assertEquals("网络不可连,请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("网络不可连,请稍后重试", toast());
 
         ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
@@ -101,7 +100,7 @@ public class ScreensTest extends AppTestCase {
                     view.performClick();
                     Intent next = started(screen);
                     if (pays) {
-                        assertEquals(OrderPaymentActivity.class.getName(), next.getComponent().getClassName());
+                        assertOpens(OrderPaymentActivity.class, next);
                     } else {
                         assertNull(cls.getSimpleName() + "." + field.getName(), next);
                     }

@@ -24,10 +24,7 @@ import com.braravik.activity.UserInfoActivity;
 import com.braravik.kzhongyiclient.R;
 import com.braravik.utils.AppSetting;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** The user centre, settings, contact and about. */
 public class UserCenterTest extends AppTestCase {
@@ -43,17 +40,12 @@ public class UserCenterTest extends AppTestCase {
     @Test
     public void signedInShowsBalanceAndOpensEachEntry() throws Exception {
         signIn();
-        final UserCenterActivity center = open(UserCenterActivity.class);
-        waitFor("the balance", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "1276.00元".equals(text(center, R.id.id_user_money_num));
-            }
-        });
+        UserCenterActivity center = open(UserCenterActivity.class);
+        waitForText(center, R.id.id_user_money_num, "1276.00元");
         assertEquals(View.VISIBLE, center.findViewById(R.id.logout_btn).getVisibility());
         for (int i = 0; i < PERSONAL.length; i++) {
             click(center, PERSONAL[i]);
-            assertEquals(SCREENS[i].getName(), started(center).getComponent().getClassName());
+            assertOpens(SCREENS[i], started(center));
         }
         assertOpenEitherWay(center);
     }
@@ -64,18 +56,18 @@ public class UserCenterTest extends AppTestCase {
         assertEquals(View.GONE, center.findViewById(R.id.logout_btn).getVisibility());
         for (int id : PERSONAL) {
             click(center, id);
-            assertEquals(LoginActivity.class.getName(), started(center).getComponent().getClassName());
+            assertOpens(LoginActivity.class, started(center));
         }
         assertOpenEitherWay(center);
     }
 
     private static void assertOpenEitherWay(UserCenterActivity center) {
         click(center, R.id.id_user_center_function_setting);
-        assertEquals(FunctionSettingActivity.class.getName(), started(center).getComponent().getClassName());
+        assertOpens(FunctionSettingActivity.class, started(center));
         click(center, R.id.id_user_center_contact);
-        assertEquals(ContactCustomerActivity.class.getName(), started(center).getComponent().getClassName());
+        assertOpens(ContactCustomerActivity.class, started(center));
         click(center, R.id.id_user_center_about_us);
-        assertEquals(AboutUsActivity.class.getName(), started(center).getComponent().getClassName());
+        assertOpens(AboutUsActivity.class, started(center));
     }
 
     @Test
@@ -83,7 +75,7 @@ public class UserCenterTest extends AppTestCase {
         signIn();
         UserCenterActivity center = open(UserCenterActivity.class);
         click(center, R.id.logout_btn);
-        assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("退出登录成功", toast());
         assertEquals(View.GONE, center.findViewById(R.id.logout_btn).getVisibility());
         assertFalse(AppSetting.getInstance().isLogin());
         assertEquals("", AppSetting.getInstance().getToken());
@@ -92,19 +84,14 @@ public class UserCenterTest extends AppTestCase {
     @Test
     public void settingsSignOutHidesHomeUserPanel() throws Exception {
         signIn();
-        final MainActivity main = open(MainActivity.class);
-        waitFor("the user panel", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "张三".equals(text(main, R.id.id_main_name));
-            }
-        });
+        MainActivity main = open(MainActivity.class);
+        waitForText(main, R.id.id_main_name, "张三");
         assertEquals(View.VISIBLE, main.findViewById(R.id.id_main_user_info).getVisibility());
 
         FunctionSettingActivity settings = open(FunctionSettingActivity.class);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.logout_btn).getVisibility());
         click(settings, R.id.logout_btn);
-        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("退出成功", toast());
         assertEquals(View.GONE, settings.findViewById(R.id.logout_btn).getVisibility());
         assertFalse(AppSetting.getInstance().isLogin());
         assertEquals(View.GONE, main.findViewById(R.id.id_main_user_info).getVisibility());
@@ -129,7 +116,7 @@ public class UserCenterTest extends AppTestCase {
         assertEquals("v1.0", text(about, R.id.vsersion));
         click(about, R.id.id_about_us_disclaimer);
         Intent page = started(about);
-        assertEquals(MyWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertOpens(MyWebViewActivity.class, page);
         assertEquals("免责声明", page.getStringExtra("title"));
         assertEquals("http://admin.app.example/index.php?r=index/agreement", page.getStringExtra("linkItem"));
     }
