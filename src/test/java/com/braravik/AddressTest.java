@@ -19,6 +19,7 @@ import com.braravik.activity.AddAddressActivity;
 import com.braravik.activity.AddressMangerActivity;
 import com.braravik.activity.EditAddressActivity;
 import com.braravik.activity.KLocationActivity;
+import com.braravik.activity.LoginActivity;
 import com.braravik.activity.UserCenterActivity;
 import com.braravik.bean.AddressInfoBean;
 import com.braravik.kzhongyiclient.R;
@@ -74,9 +75,19 @@ public class AddressTest extends AppTestCase {
     }
 
     @Test
-    public void loadRefusedShowsTheServersMessage() throws Exception {
+    public void loadRefusedOrEmptyShowsTheServersMessage() throws Exception {
         open(AddressMangerActivity.class);
         waitForToast("请先登录");
+
+        LoginActivity login = open(LoginActivity.class); // a new user has no address yet
+        type(login, R.id.id_activity_login_phonenumber, "13900000099");
+        click(login, R.id.id_activity_login_getyanzheng);
+        waitForToast("验证码已发送");
+        type(login, R.id.id_activity_login_yanzhengma, server.smsCode("13900000099"));
+        click(login, R.id.id_activity_login_confirm);
+        waitForFinish(login);
+        open(AddressMangerActivity.class);
+        waitForToast("您还没有添加地址");
     }
 
     @Test

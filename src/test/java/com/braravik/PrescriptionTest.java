@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -21,19 +23,21 @@ import com.braravik.activity.paifang.PaiFangActivity;
 import com.braravik.activity.paifang.SubmitPaiFangActivity;
 import com.braravik.kzhongyiclient.R;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Prescription photos: picked, uploaded (at most four), then the order is submitted with them. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes photos as a device does
 public class PrescriptionTest extends AppTestCase {
 
-    private static final File IMAGE = new File("src/main/res/mipmap-xhdpi/btn_done.png");
 
     @Test
     public void photosAreUploadedAndThePrescriptionOrderSubmitted() throws Exception {
@@ -51,9 +55,12 @@ public class PrescriptionTest extends AppTestCase {
             assertEquals(PaiFangActivity.PHOTO_REQUEST_GALLERY, pick.requestCode);
             assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
             File photo = File.createTempFile("photo", ".png");
-            Files.copy(IMAGE.toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            ImageIO.write(new BufferedImage(480, 640, BufferedImage.TYPE_INT_RGB), "png", photo);
             shadowOf(paifang).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
             uploaded();
+            // a photo not wider than 640 px shows whole in the photo box
+            assertEquals(480, ((BitmapDrawable) ((ImageView) paifang.findViewById(R.id.addIcon)).getDrawable())
+                    .getBitmap().getWidth());
         }
 
         choose(paifang, R.id.chioce_photo); // no camera app: nothing starts
@@ -68,7 +75,7 @@ public class PrescriptionTest extends AppTestCase {
         ShadowActivity.IntentForResult shot = choose(paifang, R.id.chioce_photo);
         assertEquals(PaiFangActivity.PHOTO_REQUEST_CAMERA, shot.requestCode);
         File output = new File(((Uri) shot.intent.getParcelableExtra("output")).getPath());
-        Files.copy(IMAGE.toPath(), output.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ImageIO.write(new BufferedImage(480, 640, BufferedImage.TYPE_INT_RGB), "png", output);
         shadowOf(paifang).receiveResult(shot.intent, Activity.RESULT_OK, null);
         uploaded();
 
@@ -90,7 +97,12 @@ public class PrescriptionTest extends AppTestCase {
         assertEquals("13800000000", text(submit, R.id.phone));
         assertEquals("7", text(submit, R.id.num));
         assertEquals("饭后服用", text(submit, R.id.text));
-        assertEquals(4, ((LinearLayout) submit.findViewById(R.id.id_main_gridview)).getChildCount());
+        LinearLayout thumbnails = submit.findViewById(R.id.id_main_gridview);
+        assertEquals(4, thumbnails.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(640, ((BitmapDrawable) ((ImageView) thumbnails.getChildAt(i)).getDrawable())
+                    .getBitmap().getHeight());
+        }
 
         click(submit, R.id.submit);
         waitForToast("提交成功");

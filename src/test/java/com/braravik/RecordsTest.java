@@ -121,7 +121,7 @@ public class RecordsTest extends AppTestCase {
         waitFor("the medical details", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(activity, R.id.id_medical_details_content4).length() > 0;
+                return !"暂无".equals(text(activity, R.id.id_medical_details_content4)); // the layout's text until the answer
             }
         });
         return activity;

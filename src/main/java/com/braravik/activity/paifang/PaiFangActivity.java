@@ -326,6 +326,8 @@ public class PaiFangActivity extends BaseActivity {
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = n;
 			bitmap = BitmapFactory.decodeFile(uri, options);
+		} else {
+			bitmap = BitmapFactory.decodeFile(uri);
 		}
 		return bitmap;
 	}

@@ -190,6 +190,8 @@ public class SubmitPaiFangActivity extends BaseActivity implements
 			options.inJustDecodeBounds = false;
 			options.inSampleSize=n;
 			bitmap=BitmapFactory.decodeFile(uri, options);
+		} else {
+			bitmap=BitmapFactory.decodeFile(uri);
 		}
 		return bitmap;
 	}
