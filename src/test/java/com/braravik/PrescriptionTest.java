@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes photos as a device does
 public class PrescriptionTest extends AppTestCase {
 
-
     @Test
     public void photosAreUploadedAndThePrescriptionOrderSubmitted() throws Exception {
         signIn();

@@ -170,7 +170,7 @@ public class StubServer implements HttpHandler {
             case "getMessageList": return getMessageList(user, p);
             case "getMyaddress":
             case "getMyaddressfirst": return ok(obj("list", addresses(user)));
-            case "getMyaddressNew": return ok(addresses(user)).fluentPut("message", each(user, "addresses").isEmpty() ? "您还没有添加地址" : "成功");
+            case "getMyaddressNew": return ok(addresses(user)).fluentPut("message", user.getJSONArray("addresses").isEmpty() ? "您还没有添加地址" : "成功");
             case "addNewAreas": return addNewAreas(user, p);
             case "editAddress": return editAddress(user, p);
             case "deleteAddress": return deleteAddress(user, p.get("id"));
