@@ -1,6 +1,7 @@
 package com.braravik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -23,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Coupons, the treatment course form and the profile. */
 public class AccountTest extends AppTestCase {
@@ -76,7 +78,9 @@ public class AccountTest extends AppTestCase {
         idle();
         assertEquals("2025-03-08", text(form, R.id.date));
         submit(form, "请填写时间");
+        ShadowToast.reset();
         click(form, R.id.time);
+        assertNull(toast()); // the field only opens the picker
         TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         timePicker.updateTime(9, 30);
         timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

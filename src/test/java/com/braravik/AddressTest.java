@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.model.LatLng;
@@ -72,6 +73,27 @@ public class AddressTest extends AppTestCase {
                 .getSerializableExtra("AddressInfoBean");
         assertEquals("2", bean.getId());
         assertEquals("李梅", bean.getName());
+    }
+
+    @Test
+    public void anAddressEditedToBeTheDefaultClearsEveryOtherDefault() throws Exception {
+        signIn();
+        AddressMangerActivity list = open(AddressMangerActivity.class, new Intent().putExtra("is_select", true));
+        waitForRows(list);
+        editedToDefault(list, 1);
+        editedToDefault(list, 0); // the default now comes after it
+        listView(list).performItemClick(null, 2, 0);
+        assertEquals("0", ((AddressInfoBean) shadowOf(list).getResultIntent()
+                .getSerializableExtra("AddressInfoBean")).getIs_default());
+    }
+
+    /** as the editor tells the list once it saved the address at index as the default */
+    private static void editedToDefault(Activity list, int index) {
+        AddressInfoBean bean = JSON.parseObject(server.user(PHONE).getJSONArray("addresses").getJSONObject(index)
+                .toJSONString(), AddressInfoBean.class);
+        bean.setIs_default("1");
+        list.sendBroadcast(new Intent("edit_address_success").putExtra("AddressInfoBean", bean));
+        idle();
     }
 
     @Test

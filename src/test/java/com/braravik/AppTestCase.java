@@ -65,6 +65,12 @@ public abstract class AppTestCase {
                 .putBoolean("flag", true).commit();
     }
 
+    /** the session runs out: the server refuses the stored token */
+    protected static void signOut() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .remove("token").commit();
+    }
+
     protected static <T extends Activity> T open(Class<T> cls) {
         return open(cls, null);
     }

@@ -1,6 +1,7 @@
 package com.braravik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -72,6 +73,11 @@ public class BalanceTest extends AppTestCase {
         assertEquals("pending", order.getString("status"));
         assertTrue(ShadowLog.getLogsForTag("WXAPI").get(0).msg.contains(order.getString("prepayid")));
         assertEquals(1276.0, server.user(PHONE).getDoubleValue("balance"), 0);
+
+        signOut(); // the server refuses the order and says why
+        click(recharge, R.id.id_pay_button);
+        waitForToast("请先登录");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

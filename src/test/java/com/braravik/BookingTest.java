@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.braravik.activity.AppointDoctorActivity2;
 import com.braravik.activity.BookingInformationActivity;
@@ -26,17 +28,28 @@ import com.braravik.activity.ServiceDetailActivity;
 import com.braravik.activity.ServiceFamousDetailActivity;
 import com.braravik.activity.SpecialCombinationActivity;
 import com.braravik.activity.Sub_Message_Activity;
+import com.braravik.bean.AddressInfoBean;
 import com.braravik.bean.SubmitOrderInfoBean;
 import com.braravik.kzhongyiclient.R;
 
 import java.time.LocalDate;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 4: from a service or a treatment category to the booking forms, with their checks. */
 public class BookingTest extends AppTestCase {
+
+    /** one more area, 丰台区, with no districts yet */
+    @BeforeClass
+    public static void areaWithoutDistricts() {
+        ReflectionHelpers.<JSONObject>getField(server, "state").getJSONArray("areas").add(new JSONObject()
+                .fluentPut("id", "5").fluentPut("areaid", "5").fluentPut("areaname", "丰台区").fluentPut("parendid", "0"));
+    }
 
     @Test
     public void serviceDetailOpensTheBookingForm() throws Exception {
@@ -119,6 +132,7 @@ public class BookingTest extends AppTestCase {
     @Test
     public void subMessageTakesAnAddressFromChoiceAddress() throws Exception {
         signIn();
+        assertEquals("", text(open(Sub_Message_Activity.class, newSub()), R.id.edtName)); // no user info kept yet
         waitForText(open(MainActivity.class), R.id.id_main_name, "张三"); // the user info is kept
         Sub_Message_Activity form = open(Sub_Message_Activity.class, newSub());
         waitForText(form, R.id.tvRiqi, day(0));
@@ -130,24 +144,34 @@ public class BookingTest extends AppTestCase {
         Intent request = started(form);
         Choice_Address_Activity choice = open(Choice_Address_Activity.class, request);
         waitForText(choice, R.id.area2, "中关村");
+        click(choice, R.id.btn_confirm);
+        assertEquals("请填写详细地址", toast());
+        type(choice, R.id.edt_detils, "建国路88号");
+        click(choice, R.id.linearLayout1);
+        pick(4);
+        assertEquals("丰台区", text(choice, R.id.area1) + text(choice, R.id.area2));
+        click(choice, R.id.btn_confirm);
+        assertEquals("请选择街道", toast());
         click(choice, R.id.linearLayout1);
         pick(1);
         assertEquals("三里屯", text(choice, R.id.area2));
         click(choice, R.id.linearLayout2);
         pick(1);
         click(choice, R.id.btn_confirm);
-        assertEquals("请填写详细地址", toast());
-        type(choice, R.id.edt_detils, "建国路88号");
-        click(choice, R.id.btn_confirm);
         assertEquals(110, shadowOf(choice).getResultCode());
         shadowOf(form).receiveResult(request, 110, shadowOf(choice).getResultIntent());
         assertEquals("朝阳区国贸建国路88号", text(form, R.id.tvaddress));
+        click(form, R.id.linbingzhuang);
+        pick(1);
+        type(form, R.id.edtbeizhu, "夜里加重");
+        form.findViewById(R.id.nv).performClick();
 
         click(form, R.id.confirm);
         Intent intent = started(form);
         assertOpens(AppointDoctorActivity2.class, intent);
         SubmitOrderInfoBean order = (SubmitOrderInfoBean) intent.getSerializableExtra("SubmitOrderInfoBean");
         assertEquals("2 22 朝阳区国贸建国路88号", order.getArea_id() + " " + order.getAddress_id() + " " + order.getAddress());
+        assertEquals("腰背酸痛,夜里加重 2", order.getRemark() + " " + order.getGender());
     }
 
     @Test
@@ -183,9 +207,17 @@ public class BookingTest extends AppTestCase {
         assertEquals("请填写地址信息", toast());
         pickAddress(booking, R.id.select_other, 1);
         assertEquals("国贸", text(booking, R.id.area2));
+        click(booking, R.id.area2); // the districts of the address's area
+        pick(0);
+        assertEquals("朝阳区三里屯", text(booking, R.id.area1) + text(booking, R.id.area2));
         click(booking, R.id.confirm);
         assertEquals("请填写电话", toast());
         type(booking, R.id.phone, "13800000000");
+        click(booking, R.id.area1);
+        pick(4);
+        assertEquals("丰台区", text(booking, R.id.area1) + text(booking, R.id.area2));
+        click(booking, R.id.confirm);
+        assertEquals("请填写地址信息", toast());
 
         click(booking, R.id.area1);
         pick(3);
@@ -208,6 +240,21 @@ public class BookingTest extends AppTestCase {
         SpecialCombinationActivity special = open(SpecialCombinationActivity.class);
         click(special, R.id.id_special_combination_confirm);
         assertFalse(open(BookingInformationActivity.class, started(special)).isFinishing());
+    }
+
+    @Test
+    public void anAddressPickedBeforeTheAreasArriveKeepsItsArea() throws Exception {
+        BookingInformationActivity booking; // signed out: no default address comes after the pick
+        synchronized (server) { // the server answers once the address is picked
+            booking = Robolectric.buildActivity(BookingInformationActivity.class, newSub()).setup().get();
+            click(booking, R.id.select_other);
+            AddressInfoBean other = JSON.parseObject(server.user(PHONE).getJSONArray("addresses").getJSONObject(1)
+                    .toJSONString(), AddressInfoBean.class);
+            shadowOf(booking).receiveResult(started(booking), Activity.RESULT_OK,
+                    new Intent().putExtra("AddressInfoBean", other));
+        }
+        waitForText(booking, R.id.area2, "国贸");
+        assertEquals("朝阳区 建国门外大街1号", text(booking, R.id.area1) + " " + text(booking, R.id.area_detail));
     }
 
     private static Intent gridItem(int position) {

@@ -3,6 +3,7 @@ package com.braravik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -142,8 +143,9 @@ public class HomeTest extends AppTestCase {
         click(main, R.id.id_main_bottom2);
         assertStarted(main, MyRecordsActivity.class);
         click(main, R.id.wenzhen);
-        assertEquals(MainActivity.YAO_PU_URL + server.user(PHONE).getString("userid"),
-                assertStarted(main, MyWebViewActivity.class).getStringExtra("linkItem"));
+        String consultation = assertStarted(main, MyWebViewActivity.class).getStringExtra("linkItem");
+        assertEquals(MainActivity.YAO_PU_URL + server.user(PHONE).getString("userid"), consultation);
+        assertTrue(consultation, consultation.startsWith("https://")); // it carries the user id
         click(main, R.id.zhuyao);
         assertStarted(main, PaiFangActivity.class);
     }

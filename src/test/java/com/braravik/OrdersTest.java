@@ -28,6 +28,7 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** All orders, order details by status, unpaid, completed, the current call. */
 public class OrdersTest extends AppTestCase {
@@ -130,15 +131,25 @@ public class OrdersTest extends AppTestCase {
 
     @Test
     public void unpaidOrdersListTheUnpaidOrder() throws Exception {
-        UnpaidOrdersActivity activity = open(UnpaidOrdersActivity.class);
+        JSONObject unpaid = server.user(PHONE).getJSONArray("orders").getJSONObject(0);
+        unpaid.put("status", "1"); // paid meanwhile: the tip shows until a refresh brings an unpaid order
+        UnpaidOrdersActivity activity;
+        try {
+            activity = open(UnpaidOrdersActivity.class);
+            waitForVisible(activity, R.id.order_tip);
+        } finally {
+            unpaid.put("status", "0");
+        }
+        activity.onPullDownToRefresh(null);
         ListView list = listView(activity, R.id.listview);
         waitForRows(list, 1);
         assertEquals("李秀英", rowText(list, 1, R.id.id_complete_order_list_item_doctor_name));
         assertEquals("推拿(颈肩推拿 60分钟)", rowText(list, 1, R.id.id_complete_order_list_item_doctor_skill));
         assertEquals(View.GONE, activity.findViewById(R.id.order_tip).getVisibility());
+        ShadowToast.reset();
         pullUp(activity, R.id.listview);
         waitForToast("没有更多了");
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.order_tip).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.order_tip).getVisibility());
         assertEquals(1, rows(list));
     }
 
@@ -148,6 +159,10 @@ public class OrdersTest extends AppTestCase {
         ListView list = listView(activity, R.id.id_complete_order_list);
         waitForRows(list, 10);
         assertEquals("王建国", rowText(list, 1, R.id.id_complete_order_list_item_doctor_name));
+        signOut(); // a refused page is asked for again
+        pullUp(activity, R.id.id_complete_order_list);
+        waitForToast("请先登录");
+        signIn();
         pullUp(activity, R.id.id_complete_order_list);
         waitForRows(list, 11);
 

@@ -91,6 +91,10 @@ public class RecordsTest extends AppTestCase {
         ListView list = listView(activity, R.id.id_my_record_list);
         waitForRows(list, 10);
         assertEquals("王建国", rowText(list, 1, R.id.id_my_record_list_item_name));
+        signOut(); // a refused page is asked for again
+        activity.onPullUpToRefresh(null);
+        waitForToast("请先登录");
+        signIn();
         activity.onPullUpToRefresh(null);
         waitForRows(list, 11);
         activity.onPullUpToRefresh(null);
@@ -101,8 +105,9 @@ public class RecordsTest extends AppTestCase {
         Intent page = started(activity);
         assertOpens(MyWebViewActivity.class, page);
         assertEquals("病例详情", page.getStringExtra("title"));
-        assertTrue(page.getStringExtra("linkItem"),
-                page.getStringExtra("linkItem").endsWith("caseDetail&id=2&uid=" + server.user(PHONE).getString("userid")));
+        String link = page.getStringExtra("linkItem");
+        assertTrue(link, link.startsWith("https://")
+                && link.endsWith("caseDetail&id=2&uid=" + server.user(PHONE).getString("userid")));
     }
 
     private static void comment(int order, boolean like, String text) throws Exception {

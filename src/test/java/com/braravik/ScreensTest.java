@@ -35,12 +35,13 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The web page screen, the system message and the screens that only show their layout. */
 public class ScreensTest extends AppTestCase {
 
     @Test
-    public void webPageLoadsAndReloadsAfterAnError() {
+    public void webPageLoadsAndReloadsAfterAnError() throws Exception {
         String url = server.baseUrl() + "page/spring";
         MyWebViewActivity page = open(MyWebViewActivity.class,
                 new Intent().putExtra("title", "春季养生").putExtra("linkItem", url));
@@ -67,6 +68,16 @@ public class ScreensTest extends AppTestCase {
         assertEquals(View.GONE, page.findViewById(R.id.refresh).getVisibility());
         shadow.getWebViewClient().onPageFinished(webView, url);
         assertEquals(View.VISIBLE, webView.getVisibility());
+
+        // a page that took 59 s leaves the next one its full 60 s
+        shadow.getWebViewClient().onPageStarted(webView, url, null);
+        ReflectionHelpers.setField(page, "recLen", 59);
+        shadow.getWebViewClient().onPageFinished(webView, url);
+        shadow.getWebViewClient().onPageStarted(webView, url, null);
+        Thread.sleep(1500); // the timer ticks once
+        idle();
+        assertEquals(View.GONE, page.findViewById(R.id.refresh).getVisibility());
+        shadow.getWebViewClient().onPageFinished(webView, url);
     }
 
     @Test

@@ -256,8 +256,7 @@ public class AddressMangerActivity extends BaseActivity implements
                     for (int i = 0; i < objects.size(); i++) {
                         AddressInfoBean old = (AddressInfoBean) objects.get(i);
                         // Only one address may be the default. When the edited one is default,
-                        // every row scanned up to and including the match has its flag cleared,
-                        // and the match then takes the new value.
+                        // every row has its flag cleared, and the match then takes the new value.
                         if ("1".equals(bean.getIs_default())) {
                             old.setIs_default("0");
                         }
@@ -270,7 +269,6 @@ public class AddressMangerActivity extends BaseActivity implements
                             old.setAddress_detail(bean.getAddress_detail());
                             old.setIs_default(bean.getIs_default());
                             adapter.notifyDataSetChanged();
-                            return;
                         }
                     }
                 }

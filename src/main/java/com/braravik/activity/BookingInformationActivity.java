@@ -88,6 +88,7 @@ public class BookingInformationActivity extends BaseAutoFinishActivity implement
      */
     private AreaBean currentArea=null;//当前城市
     private AreaBean currentChildArea=null;//当前第二级城市
+    private AddressInfoBean currentAddress;//默认或选中的地址
 
     /**
      * These are filled once by loadAreas and back the date and time popups.
@@ -197,8 +198,8 @@ public class BookingInformationActivity extends BaseAutoFinishActivity implement
 
         }
         // Both requests run asynchronously. showSelectAddress can only resolve ids that are
-        // already in areaBeans and secondlevel. If the default address arrives first, the area
-        // pickers keep their current values and only the detail text is filled.
+        // already in areaBeans and secondlevel, so an address shown before the area list arrives
+        // is shown again once it has.
         loadAreas();
         loadDefault();
 
@@ -297,6 +298,7 @@ public class BookingInformationActivity extends BaseAutoFinishActivity implement
                         // Runs after both area lists are filled, because the child filter needs
                         // secondlevel and the default currentArea.
                         initArea();
+                        showSelectAddress(currentAddress);
 
                         }
 
@@ -320,13 +322,15 @@ public class BookingInformationActivity extends BaseAutoFinishActivity implement
 
     /**
      * Rebuilds childAreaBeans from secondlevel, keeping entries whose parent id equals
-     * currentArea's id. It then preselects the first of them. The same list object is reused, so
-     * an adapter built on it sees the refilled contents.
+     * currentArea's id. It then preselects the first of them, or none when there are none. The
+     * same list object is reused, so an adapter built on it sees the refilled contents.
      */
     private void initArea(){
         if (currentArea!=null){
             area1.setText(currentArea.getAreaname());
             childAreaBeans.clear();
+            currentChildArea=null;
+            area2.setText("");
             for (int i = 0; i < secondlevel.size(); i++) {
 
                 AreaBean bean= secondlevel.get(i);
@@ -432,6 +436,7 @@ public class BookingInformationActivity extends BaseAutoFinishActivity implement
 
     private void showSelectAddress(AddressInfoBean bean){
         if (bean!=null){
+            currentAddress=bean;
             for (int i = 0; i < areaBeans.size(); i++) {
 
                 // Area ids are held as strings, so the address's area id is turned into text
@@ -441,6 +446,7 @@ public class BookingInformationActivity extends BaseAutoFinishActivity implement
                     break;
                 }
             }
+            initArea();
             for (int i = 0; i < secondlevel.size(); i++) {
                 // The address's address_id is matched against second-level area ids, not against
                 // areaBeans.

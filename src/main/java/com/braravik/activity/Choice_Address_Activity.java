@@ -75,8 +75,8 @@ public class Choice_Address_Activity extends BaseActivity implements View.OnClic
 
     private PopupWindow popupWindow;
     /**
-     * Set to the first area when loading, then replaced by popup picks. Confirming reads both of
-     * these fields, so they must be set by then.
+     * Set to the first area when loading, then replaced by popup picks. Confirming needs a
+     * district, and a district is only set together with its area.
      */
     private AreaBean currentArea = null;
     private AreaBean currentChildArea = null;
@@ -91,7 +91,9 @@ public class Choice_Address_Activity extends BaseActivity implements View.OnClic
                 showChildAreas();
                 break;
             case R.id.btn_confirm:
-                if (edt_detils.getText().toString().equals("")) {
+                if (currentChildArea == null) {
+                    showToast("请选择街道");
+                } else if (edt_detils.getText().toString().equals("")) {
                     showToast("请填写详细地址");
                 } else {
                     Intent i = new Intent();
@@ -160,10 +162,12 @@ public class Choice_Address_Activity extends BaseActivity implements View.OnClic
     //获取父级地区的子地区
     private void initArea() {
         // Rebuilds the district list for currentArea and selects its first district. If the area
-        // has no districts, currentChildArea and area2 keep their previous values.
+        // has no districts, none is selected.
         if (currentArea != null) {
             area1.setText(currentArea.getAreaname());
             childAreaBeans.clear();
+            currentChildArea = null;
+            area2.setText("");
             for (int i = 0; i < secondlevel.size(); i++) {
                 AreaBean bean = secondlevel.get(i);
                 if (bean.getParendid().equals(currentArea.getAreaid())) {

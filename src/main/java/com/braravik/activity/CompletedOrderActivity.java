@@ -82,17 +82,17 @@ public class CompletedOrderActivity extends BaseActivity implements PullToRefres
     private int page = 1;
 
     /**
-     * isRefresh resets to page 1 and clears the old rows once new rows arrive. Otherwise the page
-     * number goes up before the request is made. isShowLoading is only honoured on refresh.
+     * isRefresh resets to page 1 and clears the old rows once new rows arrive. Otherwise the next
+     * page is requested, and page moves on to it once its rows arrive. isShowLoading is only
+     * honoured on refresh.
      */
     private void loadDatas(final boolean isRefresh, boolean isShowLoading) {
         if (isRefresh) {
             page = 1;
             if (isShowLoading)
                 showLoading();
-        } else {
-            page++;
         }
+        final int requested = isRefresh ? 1 : page + 1;
         APIClient client = new APIClient(this, new CallbackForRequest() {
             @Override
             public void requestSuccess(JSONObject json) throws JSONException {
@@ -110,6 +110,7 @@ public class CompletedOrderActivity extends BaseActivity implements PullToRefres
                         if (beans != null && beans.size() > 0) {
                             if (isRefresh)
                                 objects.clear();
+                            page = requested;
                             objects.addAll(beans);
                             adapter.notifyDataSetChanged();
                         } else {
@@ -138,6 +139,6 @@ public class CompletedOrderActivity extends BaseActivity implements PullToRefres
                 showToast("加载失败");
             }
         });
-        client.getMyOrders(page, 3);
+        client.getMyOrders(requested, 3);
     }
 }

@@ -335,7 +335,7 @@ public class KLocationActivity extends BaseActivity implements View.OnClickListe
         baiduMap.setMyLocationEnabled(false);
         super.onDestroy();
         mapview.onDestroy();
-        mPoiSearch.destroy();
+        mSearch.destroy();
     }
 
     @Override
@@ -485,8 +485,9 @@ public class KLocationActivity extends BaseActivity implements View.OnClickListe
                 }
             }else {
                 // This district replaces the one taken from the device fix, so the result
-                // describes the picked POI.
-                district = reverseGeoCodeResult.getAddressDetail().district;
+                // describes the picked POI. A failed search has no address detail and keeps it.
+                if (reverseGeoCodeResult.getAddressDetail() != null)
+                    district = reverseGeoCodeResult.getAddressDetail().district;
                 Intent data = new Intent();
                 data.putExtra("poi",selectedPoi);
                 data.putExtra("district",district);

@@ -219,4 +219,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(GET_YANZHENGMA);
+		super.onDestroy();
+	}
 }

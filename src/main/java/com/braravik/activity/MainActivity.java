@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private RelativeLayout main_user_info_layout;
 
-    public static final String YAO_PU_URL = "http://admin.clinic.example/index.php?r=consultApp/view&uid=";
+    public static final String YAO_PU_URL = "https://admin.clinic.example/index.php?r=consultApp/view&uid=";
 
     private ImageButton wenzhen, zhuayao;
 

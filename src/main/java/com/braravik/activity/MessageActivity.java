@@ -168,6 +168,8 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
 				// 取消刷新动画
 				MessageActivity.this.dismissLoading();
 				pullToRefreshListView.onRefreshComplete();
+				// 下次上拉重新加载这一页
+				mPage--;
 
 				showToast("加载失败");
 			}

@@ -60,7 +60,7 @@ public class MyRecordsActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String linkItem = "http://admin.records.example/index.php?r=appmyinfo/caseDetail&id="
+				String linkItem = "https://admin.records.example/index.php?r=appmyinfo/caseDetail&id="
 						+ ((NoteInfoBean) objects.get(position - 1)).getId()
 						+ "&uid="
 						+ MyApplication.USER_ID;
@@ -92,9 +92,9 @@ public class MyRecordsActivity extends BaseActivity implements
 			if (isLoading) {
 				showLoading();
 			}
-		} else {
-			++page;
 		}
+		// page moves on to the next page once its rows arrive
+		final int requested = isRefresh ? 1 : page + 1;
 
 		APIClient apiClient = new APIClient(this, new CallbackForRequest() {
 
@@ -113,6 +113,7 @@ public class MyRecordsActivity extends BaseActivity implements
 							if (isRefresh) {
 								objects.clear();
 							}
+							page = requested;
 							objects.addAll(list);
 							adapter.notifyDataSetChanged();
 						} else {
@@ -144,6 +145,6 @@ public class MyRecordsActivity extends BaseActivity implements
 				showToast("加载失败");
 			}
 		});
-		apiClient.getNotelist(page);
+		apiClient.getNotelist(requested);
 	}
 }

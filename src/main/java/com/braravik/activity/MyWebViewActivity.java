@@ -159,6 +159,12 @@ public class MyWebViewActivity extends BaseActivity{
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		cleanTimer();
+		super.onDestroy();
+	}
+
 	private class MyWebViewDownLoadListener implements DownloadListener {
 
 		@Override
@@ -171,6 +177,7 @@ public class MyWebViewActivity extends BaseActivity{
 	}
 	
 	public void cleanTimer(){
+		recLen=0;
 		if(task!=null){
 			task.cancel();
 			task=null;

@@ -45,6 +45,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	 * Formats only the minutes and seconds of the remaining pay time.
 	 */
 	private SimpleDateFormat sdf=new SimpleDateFormat("mm:ss");
+	private CountDownTimer payTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -218,7 +219,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 				// Any status other than "2" or "3", including null, is treated as awaiting
 				// payment. getPay_end_times() is used as the remaining milliseconds, ticking once
 				// per second; for example, 125000 shows 02:05.
-				new CountDownTimer(orderDetailBean.getPay_end_times(),1000) {
+				payTimer = new CountDownTimer(orderDetailBean.getPay_end_times(),1000) {
 					
 					@Override
 					public void onTick(long millisUntilFinished) {
@@ -328,5 +329,13 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 					break;
 				}
 			}
+		}
+
+		@Override
+		protected void onDestroy() {
+			if (payTimer != null) {
+				payTimer.cancel();
+			}
+			super.onDestroy();
 		}
 }

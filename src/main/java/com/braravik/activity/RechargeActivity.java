@@ -66,6 +66,12 @@ public class RechargeActivity extends BaseActivity {
             @Override
             public void requestSuccess(JSONObject jsonObject) throws JSONException {
                 super.requestSuccess(jsonObject);
+                if (!"1".equals(jsonObject.getString("state"))) {
+                    // a refused order carries no data: the server's message says why
+                    dismissLoading();
+                    showToast(jsonObject.getString("message"));
+                    return;
+                }
                 // The prepay id, nonce, timestamp and sign come from the server's order. The
                 // server's sign covers these values, so they are passed through unchanged.
                 JSONObject data = jsonObject.getJSONObject("data");

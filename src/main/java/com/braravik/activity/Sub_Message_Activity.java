@@ -116,23 +116,23 @@ public class Sub_Message_Activity extends BaseAutoFinishActivity implements
 		tvprice.setText(price + "元");
 		if(infoBean!=null){
 			edtName.setText(infoBean.getName());
+			// Gender 1 and 2 check the matching radio button. Any other value falls back to 1 with
+			// the first button checked.
+			if (1==infoBean.getGender()) {
+				sex = 1;
+				nan.setChecked(true);
+				nv.setChecked(false);
+			} else if(2==infoBean.getGender()) {
+				sex = 2;
+				nan.setChecked(false);
+				nv.setChecked(true);
+			} else {
+				sex = 1;
+				nan.setChecked(true);
+				nv.setChecked(false);
+			}
+			edtPhone.setText(infoBean.getPhone());
 		}
-		// Gender 1 and 2 check the matching radio button. Any other value falls back to 1 with the
-		// first button checked.
-		if (1==infoBean.getGender()) {
-			sex = 1;
-			nan.setChecked(true);
-			nv.setChecked(false);
-		} else if(2==infoBean.getGender()) {
-			sex = 2;
-			nan.setChecked(false);
-			nv.setChecked(true);
-		} else {
-			sex = 1;
-			nan.setChecked(true);
-			nv.setChecked(false);
-		}
-		edtPhone.setText(infoBean.getPhone());
 		// Only is_time "2" shows the date and time rows. When hidden, onConfirm still requires
 		// currentDate and currentTime, which loadAreas preselects from the first server entries.
 		if (type.equals("2")) {
@@ -371,6 +371,7 @@ public class Sub_Message_Activity extends BaseAutoFinishActivity implements
 			showToast("请填写名字");
 		} else {
 			bean.setName(nameStr);
+			sex = nv.isChecked() ? 2 : 1;
 			bean.setGender(sex);
 			String addressDetail = tvaddress.getText().toString().trim();
 			// onActivityResult always creates currentChildArea together with currentArea, so a
@@ -399,7 +400,11 @@ public class Sub_Message_Activity extends BaseAutoFinishActivity implements
 						bean.setSub_dateStr(currentDate.getValue());
 						bean.setSub_time(currentTime.getId());
 						bean.setSub_timeStr(currentTime.getValue());
-						bean.setRemark(edtbeizhu.getText().toString().trim());
+						// A picked symptom leads the remark, joined with "," as NewSub_Message_Activity
+						// joins its symptoms.
+						String remark = edtbeizhu.getText().toString().trim();
+						bean.setRemark(sbean == null ? remark : TextUtils.isEmpty(remark)
+								? sbean.getName() : sbean.getName() + "," + remark);
 
 						bean.setMenuid(menuid);
 						bean.setServices(services);

@@ -81,7 +81,8 @@ public class UnpaidOrdersActivity extends BaseActivity implements PullToRefreshB
 
     /**
      * isRefresh resets paging to 1, otherwise the next page is requested. For example, two
-     * pull-ups move page from 1 to 2 to 3, and a pull-down returns it to 1. The full-screen loader
+     * pull-ups that bring rows move page from 1 to 2 to 3, and a pull-down returns it to 1; a page
+     * that brings none is asked for again on the next pull-up. The full-screen loader
      * appears only for the first load; pull gestures rely on the list's own indicator.
      */
     private void loadDatas(final boolean isRefresh, boolean isShowLoading) {
@@ -90,9 +91,8 @@ public class UnpaidOrdersActivity extends BaseActivity implements PullToRefreshB
             if (isShowLoading) {
                 showLoading();
             }
-        } else {
-            page++;
         }
+        final int requested = isRefresh ? 1 : page + 1;
         final APIClient apiClient = new APIClient(this, new CallbackForRequest() {
             @Override
             public void requestSuccess(JSONObject jsonObject) throws JSONException {
@@ -113,12 +113,14 @@ public class UnpaidOrdersActivity extends BaseActivity implements PullToRefreshB
                             if (isRefresh) {
                                 objects.clear();
                             }
+                            page = requested;
                             objects.addAll(doctors);
                             adapter.notifyDataSetChanged();
+                            order_tip.setVisibility(View.GONE);
                         } else {
-                            // An empty page shows the tip and the server message, falling back to
-                            // a default text when the message is blank.
-                            order_tip.setVisibility(View.VISIBLE);
+                            // An empty page shows the tip while no order is listed, and the server
+                            // message, falling back to a default text when the message is blank.
+                            order_tip.setVisibility(objects.isEmpty() ? View.VISIBLE : View.GONE);
                             String message = jsonObject.getString("message");
                             if (TextUtils.isEmpty(message)) {
                                 message = "加载失败";
@@ -151,7 +153,7 @@ public class UnpaidOrdersActivity extends BaseActivity implements PullToRefreshB
                 showToast(message);
             }
         });
-        apiClient.getMyOrders(page, 0);//0 代表未付款
+        apiClient.getMyOrders(requested, 0);//0 代表未付款
 
     }
 

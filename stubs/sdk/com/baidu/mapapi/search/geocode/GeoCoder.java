@@ -22,8 +22,15 @@ public class GeoCoder {
         Places.post(new Runnable() {
             @Override
             public void run() {
-                listener.onGetReverseGeoCodeResult(result);
+                if (listener != null) {
+                    listener.onGetReverseGeoCodeResult(result);
+                }
             }
         });
+    }
+
+    /** Answers still on their way are dropped. */
+    public void destroy() {
+        listener = null;
     }
 }
