@@ -14,11 +14,16 @@ import com.braravik.activity.MessageActivity;
 import com.braravik.activity.MyCallActivity;
 import com.braravik.activity.MyWebViewActivity;
 import com.braravik.activity.UnpaidOrdersActivity;
+import com.braravik.adapter.MessageAdapter;
 import com.braravik.bean.MessageBean;
 import com.braravik.kzhongyiclient.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** The message list (MessageActivity, from the home title's right button): paging, and what a tap opens. */
 public class MessageTest extends AppTestCase {
@@ -56,6 +61,14 @@ public class MessageTest extends AppTestCase {
     public void unknownUserGetsTheServersMessage() throws Exception {
         open(MessageActivity.class);
         waitForToast("请先登录");
+    }
+
+    @Test
+    public void aListAdapterBuiltWithoutAListTakesOneLater() {
+        MessageAdapter adapter = new MessageAdapter(RuntimeEnvironment.getApplication(), null);
+        assertEquals(0, adapter.getCount());
+        adapter.setData(new ArrayList<Object>(Arrays.asList(new MessageBean())));
+        assertEquals(1, adapter.getCount());
     }
 
     /** taps data row i; expected null: nothing opens */

@@ -23,6 +23,8 @@ import com.braravik.activity.SelectCouponsActivity;
 import com.braravik.bean.AddressInfoBean;
 import com.braravik.bean.DoctorBean;
 import com.braravik.kzhongyiclient.R;
+import com.braravik.stubserver.StubServer;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -48,6 +50,21 @@ public class PaymentTest extends AppTestCase {
         Intent intent = started(doctors);
         assertOpens(MyWebViewActivity.class, intent);
         assertEquals(server.baseUrl() + "doctor/9", intent.getStringExtra("linkItem"));
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgain() throws Exception {
+        AppointDoctorActivity doctors = open(AppointDoctorActivity.class);
+        ListView list = doctorList(doctors, 0);
+        waitForRows(list, 10);
+        PullToRefreshBase.OnRefreshListener2<?> tab = (PullToRefreshBase.OnRefreshListener2<?>)
+                ((FragmentPagerAdapter) ((ViewPager) doctors.findViewById(R.id.viewpager)).getAdapter()).getItem(0);
+        server.stop(); // the network fails on a pull-up
+        tab.onPullUpToRefresh(null);
+        waitForToast("加载失败");
+        server = StubServer.start(StubServer.PORT);
+        tab.onPullUpToRefresh(null);
+        waitForRows(list, 12);
     }
 
     @Test

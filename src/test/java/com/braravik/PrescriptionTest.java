@@ -1,6 +1,7 @@
 package com.braravik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Prescription photos: picked, uploaded (at most four), then the order is submitted with them. */
@@ -61,6 +63,13 @@ public class PrescriptionTest extends AppTestCase {
             assertEquals(480, ((BitmapDrawable) ((ImageView) paifang.findViewById(R.id.addIcon)).getDrawable())
                     .getBitmap().getWidth());
         }
+        ShadowActivity.IntentForResult pick = choose(paifang, R.id.native_upload);
+        File gone = File.createTempFile("photo", ".png");
+        gone.delete(); // before it is sent: the upload fails
+        ShadowToast.reset();
+        shadowOf(paifang).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        waitForToast("上传失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         choose(paifang, R.id.chioce_photo); // no camera app: nothing starts
         assertNull(shadowOf(paifang).getNextStartedActivityForResult());

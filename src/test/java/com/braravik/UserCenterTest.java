@@ -21,6 +21,7 @@ import com.braravik.activity.OrderMangerActivity;
 import com.braravik.activity.TreateMangerActivity;
 import com.braravik.activity.UserCenterActivity;
 import com.braravik.activity.UserInfoActivity;
+import com.braravik.activity.ui.ItemView;
 import com.braravik.kzhongyiclient.R;
 import com.braravik.utils.AppSetting;
 
@@ -48,6 +49,19 @@ public class UserCenterTest extends AppTestCase {
             assertOpens(SCREENS[i], started(center));
         }
         assertOpenEitherWay(center);
+    }
+
+    @Test
+    public void anEntrysNumberShowsBesideItsArrow() {
+        ItemView customer = (ItemView) open(UserCenterActivity.class).findViewById(R.id.id_user_center_customer);
+        customer.setNumIsVisible(true);
+        customer.setNum(3);
+        customer.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(96, View.MeasureSpec.EXACTLY));
+        customer.layout(0, 0, 720, 96);
+        View arrow = customer.getChildAt(1);
+        View number = customer.getChildAt(2);
+        assertEquals(arrow.getLeft() - 5, number.getRight());
     }
 
     @Test

@@ -102,7 +102,7 @@ public abstract class BaseModelAdaper extends BaseAdapter {
 		// holder and height. Any exception while binding is caught, and the view is returned as it
 		// stands.
 		try {
-			synchronized (_list) {
+			synchronized (this) {
 				getItemViewType(position);
 				if (convertView == null) {
 					convertView = initViewHolder(convertView, position);
@@ -112,7 +112,7 @@ public abstract class BaseModelAdaper extends BaseAdapter {
 				initCellView(position, getItem(position), holder);
 			}
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 		return convertView;
 	}
@@ -148,7 +148,7 @@ public abstract class BaseModelAdaper extends BaseAdapter {
 	 */
 	public void setData(ArrayList<Object> list, boolean isGeDou) {
 		try {
-			synchronized (_list) {
+			synchronized (this) {
 				_list = list;
 			}
 		} catch (Exception e) {
@@ -236,6 +236,6 @@ public abstract class BaseModelAdaper extends BaseAdapter {
 		Trace.e(TAG, str);
 	}
 	protected void loge(String TAG, String str) {
-		Trace.i(TAG, str);
+		Trace.e(TAG, str);
 	}
 }

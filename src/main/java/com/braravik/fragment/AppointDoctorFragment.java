@@ -113,8 +113,8 @@ public class AppointDoctorFragment extends BaseFragment implements PullToRefresh
 
 	/**
 	 * A refresh resets to page 1 and, on success, replaces the rows. Otherwise the next page is
-	 * requested and its rows are appended. Only the first load shows the loading dialog; pull
-	 * gestures use the list's own indicator.
+	 * requested and its rows are appended; page moves on to it only then. Only the first load
+	 * shows the loading dialog; pull gestures use the list's own indicator.
 	 */
 	private void loadDatas(final boolean isRefresh, boolean isShowLoading) {
 		if (isRefresh) {
@@ -122,9 +122,8 @@ public class AppointDoctorFragment extends BaseFragment implements PullToRefresh
 			if (isShowLoading ) {
 				showLoading();
 			}
-		}else {
-			page ++;
 		}
+		final int requested = isRefresh ? 1 : page + 1;
 		APIClient apiClient = new APIClient(mContext, new CallbackForRequest() {
 			@Override
 			public void requestSuccess(JSONObject data) throws JSONException {
@@ -143,6 +142,7 @@ public class AppointDoctorFragment extends BaseFragment implements PullToRefresh
 							if (isRefresh) {
 								mBeans.clear();
 							}
+							page = requested;
 							mBeans.addAll(lists);
 							adapter.notifyDataSetChanged();
 						}else {
@@ -176,9 +176,9 @@ public class AppointDoctorFragment extends BaseFragment implements PullToRefresh
 		});
 		
 		if (submitOrderInfoBean != null) {
-			apiClient.getDoctorAllList(page, tab, submitOrderInfoBean);
+			apiClient.getDoctorAllList(requested, tab, submitOrderInfoBean);
 		}else {
-			apiClient.getDoctorAllList(page,tab);
+			apiClient.getDoctorAllList(requested,tab);
 		}
 	}
 

@@ -286,6 +286,7 @@ public class PaiFangActivity extends BaseActivity {
 			@Override
 			public void requestFailure(int errorcode, JSONObject json) {
 				super.requestFailure(errorcode, json);
+				dismissLoading();
 				showToast("上传失败");
 			}
 

@@ -66,12 +66,12 @@ public class ItemView extends RelativeLayout {
         arrowLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
         arrowLayout.addRule(RelativeLayout.CENTER_VERTICAL);
         arrow.setImageResource(R.mipmap.arrow);
+        arrow.setId(imageID);
         addView(arrow, arrowLayout);
 
         imageLayout = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        // Places the badge to the left of the sibling whose id equals imageID (1), with a 5 px
-        // gap.
+        // Places the badge to the left of the arrow, whose id is imageID (1), with a 5 px gap.
         imageLayout.addRule(RelativeLayout.LEFT_OF, imageID);
         imageLayout.rightMargin = 5;
         imageLayout.addRule(RelativeLayout.CENTER_VERTICAL);
