@@ -21,6 +21,7 @@ import com.braravik.activity.OrderMangerActivity;
 import com.braravik.activity.UnpaidOrdersActivity;
 import com.braravik.bean.OrderInfoBean;
 import com.braravik.kzhongyiclient.R;
+import com.braravik.stubserver.StubServer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.concurrent.Callable;
@@ -58,6 +59,11 @@ public class OrdersTest extends AppTestCase {
         assertEquals("￥238", rowText(list, 3, R.id.price));
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.completed_tips).getVisibility());
 
+        server.stop(); // the network fails: the page is asked for again
+        pullUp(activity, R.id.id_order_manger_list);
+        waitForToast("加载失败");
+        server = StubServer.start(StubServer.PORT);
+        moreCompletedOrders();
         pullUp(activity, R.id.id_order_manger_list);
         waitForRows(list, 13);
         pullUp(activity, R.id.id_order_manger_list);

@@ -126,6 +126,8 @@ public class OrderMangerActivity extends BaseActivity implements PullToRefreshBa
                 super.requestFailure(errorcode, json);
                 pullToRefreshListView.onRefreshComplete();
                 dismissLoading();
+                if (!isRefresh)
+                    page--;
                 showToast("加载失败");
             }
         });
