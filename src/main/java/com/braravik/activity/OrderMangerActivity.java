@@ -95,9 +95,8 @@ public class OrderMangerActivity extends BaseActivity implements PullToRefreshBa
             page = 1;
             if (isShowLoading)
                 showLoading();
-        } else {
-            page++;
         }
+        final int requested = isRefresh ? 1 : page + 1;
         APIClient client = new APIClient(this, new CallbackForRequest() {
             @Override
             public void requestSuccess(JSONObject json) throws JSONException {
@@ -111,11 +110,10 @@ public class OrderMangerActivity extends BaseActivity implements PullToRefreshBa
                 if (beans != null && beans.size() > 0) {
                     if (isRefresh)
                         objects.clear();
+                    page = requested;
                     objects.addAll(beans);
                     adapter.notifyDataSetChanged();
                 } else {
-                    if (!isRefresh)
-                        page--;
                     String message = json.optString("message");
                     showToast(TextUtils.isEmpty(message) ? "没有更多订单了" : message);
                 }
@@ -126,11 +124,9 @@ public class OrderMangerActivity extends BaseActivity implements PullToRefreshBa
                 super.requestFailure(errorcode, json);
                 pullToRefreshListView.onRefreshComplete();
                 dismissLoading();
-                if (!isRefresh)
-                    page--;
                 showToast("加载失败");
             }
         });
-        client.getMyOrders(page, STATUS_ALL);
+        client.getMyOrders(requested, STATUS_ALL);
     }
 }
