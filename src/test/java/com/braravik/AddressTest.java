@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 5: the address list, adding and editing an address against the stand-in server. */
+/** The address list, adding and editing an address against the stand-in server. */
 public class AddressTest extends AppTestCase {
 
     @Test

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 4: from a service or a treatment category to the booking forms, with their checks. */
+/** From a service or a treatment category to the booking forms, with their checks. */
 public class BookingTest extends AppTestCase {
 
     /** one more area, 丰台区, with no districts yet */

@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 5: the location picker against the Baidu stand-in, and the add screen taking its pick. */
+/** The location picker against the Baidu stand-in, and the add screen taking its pick. */
 public class LocationTest extends AppTestCase {
 
     @Test

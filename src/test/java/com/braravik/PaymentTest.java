@@ -29,7 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
-/** Issue 4: choosing a doctor, browsing doctors, paying for the order. */
+/** Choosing a doctor, browsing doctors, paying for the order. */
 public class PaymentTest extends AppTestCase {
 
     @Test
