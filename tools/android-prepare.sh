@@ -5,7 +5,7 @@
 #  2. merges each AAR's classes.jar (and libs/*.jar) into target/classes (test AARs: target/test-classes);
 #  3. copies apklib Java sources to target/generated-sources/apklib (minus $APKLIB_EXCLUDES);
 #  4. runs aapt v1 over the app's res + every library res: R.java for the app package, for each
-#     library package whose code uses R and for $EXTRA_R_PACKAGES, and target/resources.ap_
+#     library package whose code uses R, and target/resources.ap_
 #     (binary manifest, resources.arsc, res/, assets/) that Robolectric loads.
 set -euo pipefail
 T=${T:-$PWD/target}
@@ -30,7 +30,6 @@ package_of() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1/AndroidManifest.xml" 
 mkdir -p "$T/classes" "$T/test-classes" "$T/generated-sources/apklib"
 res=(-S src/main/res)          # aapt v1: the first -S wins when two define the same resource
 pkgs=()
-if [ -n "${EXTRA_R_PACKAGES:-}" ]; then pkgs+=("$EXTRA_R_PACKAGES"); fi
 
 while IFS= read -r f; do
   unpack "$f"; d=${f%.*}

@@ -80,7 +80,7 @@ public class AddAddressActivity extends BaseActivity implements
 		nameet = (DDEditText) findViewById(R.id.name_et);
 		nametv = (DDTextView) findViewById(R.id.name_tv);
 		idaddaddresssave = (DDTextView) findViewById(R.id.id_add_address_save);
-		top = (BaseTitle) findViewById(android.support.design.R.id.top);
+		top = (BaseTitle) findViewById(R.id.top);
 		saveButton = findViewById(R.id.id_add_address_save);
 		saveButton.setOnClickListener(this);
 	}
