@@ -283,14 +283,14 @@ public class BookingInformationActivity extends BaseAutoFinishActivity implement
                             }
                         }
                         if(json.has("time")){
-                            String riqi = json.getString("time");
-                            List<ValueBean> listriqi = JSON.parseArray(riqi, ValueBean.class);
-                            if (listriqi != null&&listriqi.size()>0) {
+                            String timeStr = json.getString("time");
+                            List<ValueBean> listtime = JSON.parseArray(timeStr, ValueBean.class);
+                            if (listtime != null&&listtime.size()>0) {
                                 // The first time slot is preselected for the same reason as the
                                 // date.
-                                currentTime =listriqi.get(0);
+                                currentTime =listtime.get(0);
                                 time.setText(currentTime.getValue());
-                                timelist.addAll(listriqi);
+                                timelist.addAll(listtime);
                             }
                         }
 

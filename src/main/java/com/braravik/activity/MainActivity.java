@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 if (homeBean.getId().equals("23")) {
                     String service_id = homeBean.getId();
-                    ServiceFamousDetailActivity.ServiceFamousDetailActivity(MainActivity.this, service_id);
+                    ServiceFamousDetailActivity.startServiceFamousDetailActivity(MainActivity.this, service_id);
                 } else {
 
                     String service_id = homeBean.getId();

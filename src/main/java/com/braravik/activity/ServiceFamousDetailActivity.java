@@ -39,10 +39,9 @@ public class ServiceFamousDetailActivity extends BaseAutoFinishActivity implemen
 
 
     /**
-     * This is a static void method that shares the class name; it is not a constructor. It
-     * launches this screen with service_id.
+     * Launches this screen with service_id.
      */
-    public static void ServiceFamousDetailActivity(Context context, String service_id) {
+    public static void startServiceFamousDetailActivity(Context context, String service_id) {
         Intent intent = new Intent(context, ServiceFamousDetailActivity.class);
         intent.putExtra("service_id", service_id);
         context.startActivity(intent);

@@ -106,15 +106,15 @@ public class UnpaidOrdersActivity extends BaseActivity implements PullToRefreshB
                     try {
                         JSONObject data = jsonObject.getJSONObject("data");
                         String list = data.getString("list");
-                        List<OrderInfoBean> doctors = JSON.parseArray(list, OrderInfoBean.class);
-                        if (doctors != null && doctors.size() > 0) {
+                        List<OrderInfoBean> orders = JSON.parseArray(list, OrderInfoBean.class);
+                        if (orders != null && orders.size() > 0) {
                             // Old items are cleared only when a refresh returns rows, so an empty
                             // refresh keeps what was already shown.
                             if (isRefresh) {
                                 objects.clear();
                             }
                             page = requested;
-                            objects.addAll(doctors);
+                            objects.addAll(orders);
                             adapter.notifyDataSetChanged();
                             order_tip.setVisibility(View.GONE);
                         } else {

@@ -208,9 +208,9 @@ public abstract class BaseModelAdaper extends BaseAdapter {
 	 * A value of 0 from JsonUtil is treated as missing, so a stored 0 also yields deft.
 	 */
 	protected int getInt(JSONObject obj, String key, int deft) {
-		int str = JsonUtil.getInt(obj, key);
-		if (str != 0)
-			return str;
+		int value = JsonUtil.getInt(obj, key);
+		if (value != 0)
+			return value;
 		return deft;
 	}
 	

@@ -76,10 +76,10 @@ public class AppointDoctorFragment extends BaseFragment implements PullToRefresh
 				if (submitOrderInfoBean != null) {
 					AppointDoctorActivity2 activity = (AppointDoctorActivity2) getActivity();
 					if (activity != null) {
-						DoctorBean doctorBean2 = activity.getCurrentDoctor();
+						DoctorBean currentDoctor = activity.getCurrentDoctor();
 						// Doctors are matched by docid. Tapping the doctor that is already
 						// selected clears the selection; tapping any other doctor replaces it.
-						if (doctorBean2 != null && doctorBean2.getDocid().equals(doctorBean.getDocid())) {
+						if (currentDoctor != null && currentDoctor.getDocid().equals(doctorBean.getDocid())) {
 							activity.setCurrentDoctor(null);
 						}else {
 							activity.setCurrentDoctor(doctorBean);
@@ -154,8 +154,7 @@ public class AppointDoctorFragment extends BaseFragment implements PullToRefresh
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						String message = "加载失败";
-						showToast(message);
+						showToast("加载失败");
 					}
 				} else {
 					String message = data.getString("message");

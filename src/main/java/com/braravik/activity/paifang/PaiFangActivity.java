@@ -261,9 +261,9 @@ public class PaiFangActivity extends BaseActivity {
 		}
 	}
 
-	public void setNowChoseFile(final String uri) {
+	public void setNowChoseFile(final String path) {
 		showLoading();
-		File file = new File(uri);
+		File file = new File(path);
 		APIClient client = new APIClient(this, new CallbackForRequest() {
 
 			@Override
@@ -276,8 +276,8 @@ public class PaiFangActivity extends BaseActivity {
 					// sb and picList are appended together and only here. This keeps one URL per
 					// local path, in the same order.
 					sb.append(json.getString("url")).append(",");
-					addIcon.setImageBitmap(resultBitmap(uri));
-					picList.add(uri);
+					addIcon.setImageBitmap(resultBitmap(path));
+					picList.add(path);
 				} else {
 					showToast("上传失败");
 				}
@@ -313,10 +313,10 @@ public class PaiFangActivity extends BaseActivity {
 		return img_path;
 	}
 
-	public Bitmap resultBitmap(String uri) {
+	public Bitmap resultBitmap(String path) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		Bitmap bitmap = BitmapFactory.decodeFile(uri, options);
+		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 		// Only images wider than 640 px are subsampled. n uses integer division: a 2000 px width
 		// gives 3, and a 1300 px width gives 2.
 		if (options.outWidth > 640) {
@@ -326,9 +326,9 @@ public class PaiFangActivity extends BaseActivity {
 			int n = w / 640;
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = n;
-			bitmap = BitmapFactory.decodeFile(uri, options);
+			bitmap = BitmapFactory.decodeFile(path, options);
 		} else {
-			bitmap = BitmapFactory.decodeFile(uri);
+			bitmap = BitmapFactory.decodeFile(path);
 		}
 		return bitmap;
 	}

@@ -38,7 +38,7 @@ public class SubmitPaiFangActivity extends BaseActivity implements
 	private PaiFang paifang;
 	private LinearLayout linearLayout;
 	private ArrayList<String> picList;
-	private String path;
+	private String urls;
 	private DDTextView address;
 	private DDTextView name;
 	private DDTextView phone;
@@ -60,7 +60,7 @@ public class SubmitPaiFangActivity extends BaseActivity implements
 		// A missing zhuangtai falls back to 1. The code is stored as text.
 		paifang.setYaozhuang(getIntent().getIntExtra("zhuangtai", 1) + "");
 		// Comma-separated upload URLs with no trailing comma, as built by PaiFangActivity.
-		path = getIntent().getStringExtra("sb");
+		urls = getIntent().getStringExtra("sb");
 		button = (Button) findViewById(R.id.submit);
 		address = (DDTextView) findViewById(R.id.address);
 		name = (DDTextView) findViewById(R.id.name);
@@ -111,7 +111,7 @@ public class SubmitPaiFangActivity extends BaseActivity implements
 				}
 
 			});
-			client.submitPaiFang(paifang, path);
+			client.submitPaiFang(paifang, urls);
 			break;
 		default:
 			break;
@@ -177,10 +177,10 @@ public class SubmitPaiFangActivity extends BaseActivity implements
 		client.getMyaddress();
 
 	}
-	public Bitmap resultBitmap(String uri) {
+	public Bitmap resultBitmap(String path) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		Bitmap bitmap=BitmapFactory.decodeFile(uri, options);
+		Bitmap bitmap=BitmapFactory.decodeFile(path, options);
 		// Same scaling rule as in PaiFangActivity: a 1300 px width gives inSampleSize 2.
 		if (options.outWidth>640) {
 			int w=options.outWidth;
@@ -189,9 +189,9 @@ public class SubmitPaiFangActivity extends BaseActivity implements
 			int n=w/640;
 			options.inJustDecodeBounds = false;
 			options.inSampleSize=n;
-			bitmap=BitmapFactory.decodeFile(uri, options);
+			bitmap=BitmapFactory.decodeFile(path, options);
 		} else {
-			bitmap=BitmapFactory.decodeFile(uri);
+			bitmap=BitmapFactory.decodeFile(path);
 		}
 		return bitmap;
 	}
