@@ -94,7 +94,6 @@ public class AddressMangerActivity extends BaseActivity implements
         // Callers pass is_select=true to use this screen as an address picker. It defaults to
         // plain management.
         isSelect = getIntent().getBooleanExtra("is_select", false);
-        getIntent().getStringExtra("id");
 
         adapter.setIsSelect(isSelect);
     }
@@ -156,8 +155,7 @@ public class AddressMangerActivity extends BaseActivity implements
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        String message = "加载失败";
-                        showToast(message);
+                        showToast("加载失败");
                     }
                 } else {
                     String message = json.getString("message");
@@ -224,8 +222,7 @@ public class AddressMangerActivity extends BaseActivity implements
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        String message = "删除失败";
-                        showToast(message);
+                        showToast("删除失败");
                     }
 
                 }

@@ -23,7 +23,7 @@ public class ContactCustomerActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + SERVICE_PHONE)));
+                    startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + SERVICE_PHONE)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

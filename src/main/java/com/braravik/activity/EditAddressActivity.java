@@ -119,7 +119,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         nametv = (DDTextView) findViewById(R.id.name_tv);
         idaddaddresssave = (DDTextView) findViewById(R.id.id_add_address_save);
         top = (BaseTitle) findViewById(R.id.top);
-        saveButton = (View) findViewById(R.id.id_add_address_save);
+        saveButton = findViewById(R.id.id_add_address_save);
         saveButton.setOnClickListener(this);
 
     }

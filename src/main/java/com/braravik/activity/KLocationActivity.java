@@ -266,7 +266,6 @@ public class KLocationActivity extends BaseActivity implements View.OnClickListe
         MyLocationData data = new MyLocationData.Builder().accuracy(bdLocation.getRadius())
                 .direction(100).latitude(bdLocation.getLatitude())
                 .longitude(bdLocation.getLongitude()).build();
-        List<Poi> poiList = bdLocation.getPoiList();
 
         baiduMap.setMyLocationData(data);
 

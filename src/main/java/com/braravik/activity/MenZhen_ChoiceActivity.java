@@ -20,7 +20,6 @@ public class MenZhen_ChoiceActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onClick(View v) {
-           v.getId();
     }
 
 

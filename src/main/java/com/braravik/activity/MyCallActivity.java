@@ -74,8 +74,7 @@ public class MyCallActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						String msg = "加载失败";
-						showToast(msg);
+						showToast("加载失败");
 					}
 
 				} else {

@@ -125,8 +125,7 @@ public class MyRecordsActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						String msg = "加载失败";
-						showToast(msg);
+						showToast("加载失败");
 					}
 				} else {
 					String msg = json.getString("message");

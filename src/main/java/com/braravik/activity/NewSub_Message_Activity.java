@@ -201,8 +201,8 @@ public class NewSub_Message_Activity extends BaseAutoFinishActivity implements V
     private void onDateSelected() {
         if (dialog == null) {
             dialog = new Dialog(this, R.style.Transparent);
-            // -1 is MATCH_PARENT, so the transparent dialog window fills the screen.
-            dialog.getWindow().setLayout(-1, -1);
+            // MATCH_PARENT both ways, so the transparent dialog window fills the screen.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.setContentView(R.layout.dialog_date_selected);
             // Cancel only dismisses the dialog. Item clicks already changed dateSelect, timeSelect
             // and the label, so cancelling does not undo them.

@@ -61,13 +61,11 @@ public class PhysicalTestActivity extends BaseActivity implements View.OnClickLi
 							mBeans.addAll(beans);
 							adapter.notifyDataSetChanged();
 						}else{
-							String message = "加载失败";
-							showToast(message);
+							showToast("加载失败");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						String message = "加载失败";
-						showToast(message);
+						showToast("加载失败");
 					}
 				}else{
 					String message = content.getString("message");
@@ -153,13 +151,11 @@ public class PhysicalTestActivity extends BaseActivity implements View.OnClickLi
 						if(beans != null && beans.size()>0){
 							startResult(beans);
 						}else{
-							String message = "保存失败";
-							showToast(message);
+							showToast("保存失败");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						String message = "保存失败";
-						showToast(message);
+						showToast("保存失败");
 					}
 				}else{
 					String message = content.getString("message");

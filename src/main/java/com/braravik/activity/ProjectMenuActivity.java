@@ -186,9 +186,9 @@ public class ProjectMenuActivity extends BaseActivity implements View.OnClickLis
 				Bundle bundle = new Bundle();
 				// "menuid" carries the otype this screen was opened with.
 				bundle.putString("menuid", otype);
-				bundle.putString("services", ((ProjectBean) adapter.getSelectBeans().get(0)).getId());
-                bundle.putString("servicenames", ((ProjectBean) adapter.getSelectBeans().get(0)).getName());
-                bundle.putString("price", ((ProjectBean) adapter.getSelectBeans().get(0)).getPrice());
+				bundle.putString("services", adapter.getSelectBeans().get(0).getId());
+                bundle.putString("servicenames", adapter.getSelectBeans().get(0).getName());
+                bundle.putString("price", adapter.getSelectBeans().get(0).getPrice());
                 bundle.putString("is_time", "2");
 				startActivity(BookingInformationActivity.class,bundle);
 				break;

@@ -32,7 +32,6 @@ public class DoctorCategoryAdapter extends BaseModelAdaper {
 		PhysicalTestViewHolder _holder = (PhysicalTestViewHolder) holder;
 		DoctorCategoryBean data = (DoctorCategoryBean) obj;
 
-		_list.indexOf(obj);
 		// getLocalImg must return a drawable resource id, not a URL.
 		_holder.img.setImageResource(data.getLocalImg());
 	}

@@ -2,7 +2,6 @@ package com.braravik.fragment;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -61,7 +60,7 @@ public class BalanceRecardFragment extends BaseFragment implements
 						if (1 == cb.state) {
 							dataLists.addAll(cb.getData());
 							allAdapter = new ConsumerAllAdapter(mContext,dataLists);
-							((ListView) pullToRefreshListView.getRefreshableView()).setAdapter(allAdapter);
+							pullToRefreshListView.getRefreshableView().setAdapter(allAdapter);
 						} else {
 							showToast("请求失败");
 						}

@@ -51,8 +51,8 @@ public class ItemView extends RelativeLayout {
 
         nameLayout = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which pins the label to the left edge.
-        nameLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        // RelativeLayout.TRUE pins the label to the left edge.
+        nameLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         nameLayout.addRule(RelativeLayout.CENTER_VERTICAL);
         nameText.setTextSize(textSize);
         if (isBlack) {
@@ -63,7 +63,7 @@ public class ItemView extends RelativeLayout {
 
         arrowLayout = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        arrowLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        arrowLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         arrowLayout.addRule(RelativeLayout.CENTER_VERTICAL);
         arrow.setImageResource(R.mipmap.arrow);
         arrow.setId(imageID);
