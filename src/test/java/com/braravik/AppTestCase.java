@@ -24,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -54,6 +55,20 @@ public abstract class AppTestCase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** answers to requests still on their way reach the test that sent them, not the next one */
+    @After
+    public void finishRequests() throws Exception {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().startsWith("com.braravik.network.APIClient")) {
+                    thread.join(10000);
+                    break;
+                }
+            }
+        }
+        idle();
     }
 
     /** signs in as the seeded user, leaving "config" as LoginActivity does */
